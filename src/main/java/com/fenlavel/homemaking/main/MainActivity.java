@@ -72,6 +72,7 @@ public class MainActivity extends BaseActivity {
 
         initView();
         initData();
+        registerScreenReceiver();
         getNewsCount();
         UpdateUtil.getInstance().checkUpdate(mContext,10002,null);
     }

@@ -5,6 +5,7 @@ import com.fenlavel.homemaking.network.bean.LeaveListBean;
 import com.fenlavel.homemaking.network.bean.LoginBean;
 import com.fenlavel.homemaking.network.bean.NewsListBean;
 import com.fenlavel.homemaking.network.bean.UserInfoBean;
+import com.fenlavel.homemaking.network.bean.VersionBean;
 
 import java.util.Map;
 
@@ -112,7 +113,7 @@ public class UserService extends BaseService {
         Call<LeaveListBean> getLeave(@Header("userToken") String userToken, @Query("id") String id);
 
         @FormUrlEncoded
-        @POST("app/hs/workscheduleorder/ deleteSchedule.do")
+        @POST("app/hs/workscheduleorder/deleteSchedule.do")
         Call<BaseBean> deleteLeave(@Header("userToken") String userToken, @Field("id") String id);
 
         /**
@@ -125,6 +126,14 @@ public class UserService extends BaseService {
                                      @Field("startScheduleTime") String startTime,
                                      @Field("endScheduleTime") String endTime,
                                      @Field("remark") String remark);
+
+        @GET("app/hs/version/newest.do")
+        Call<VersionBean> getNewestVersion();
+
+        @FormUrlEncoded
+        @POST("app/hs/employee/uploadLocation.do")
+        Call<BaseBean> uploadLocation(@Header("userToken") String userToken, @Field("longitude") String longitude,
+                                      @Field("latitude") String latitude);
     }
 
     public static final String PROTOCAL_URL = "http://cms.service.example:6060/cms/static/agreement/homemaking.html";
@@ -254,6 +263,20 @@ public class UserService extends BaseService {
      */
     public static Call<BaseBean> saveLeaveInfo(String userToken, String leaveID, String startTime, String endTime, String remark){
         return service.saveLeaveInfo(userToken, leaveID, startTime, endTime, remark);
+    }
+
+    /**
+     * 最新版本
+     */
+    public static Call<VersionBean> getNewestVersion(){
+        return service.getNewestVersion();
+    }
+
+    /**
+     * 上传位置
+     */
+    public static Call<BaseBean> uploadLocation(String userToken, String longitude, String latitude){
+        return service.uploadLocation(userToken, longitude, latitude);
     }
 
 

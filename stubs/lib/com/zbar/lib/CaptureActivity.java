@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the zbar scanner's CaptureActivity (com.zbar.lib): instead of the camera, a field
+ * where the code is typed; "确定" returns it as a scan does, RESULT_OK with the "result" extra.
+ */
+package com.zbar.lib;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+public class CaptureActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        final EditText codeEdit = new EditText(this);
+        codeEdit.setHint("二维码内容");
+        Button sureButton = new Button(this);
+        sureButton.setText("确定");
+        sureButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String result = codeEdit.getText().toString();
+                if (!result.isEmpty()) {
+                    setResult(RESULT_OK, new Intent().putExtra("result", result));
+                    finish();
+                }
+            }
+        });
+        layout.addView(codeEdit);
+        layout.addView(sureButton);
+        setContentView(layout);
+    }
+}
