@@ -11,8 +11,6 @@ import retrofit2.http.GET;
 
 public class CenterService extends BaseService {
 
-    protected static CenterInter service = getRetrofit(CENTER_URL).create(CenterInter.class);
-
     private interface CenterInter {
         @GET("app/hs/center/list.do")
         Call<CenterListBean> getCenterList();
@@ -22,6 +20,6 @@ public class CenterService extends BaseService {
      * 服务中心列表
      */
     public static Call<CenterListBean> getCenterList() {
-        return service.getCenterList();
+        return getRetrofit(getCenterUrl()).create(CenterInter.class).getCenterList();
     }
 }
