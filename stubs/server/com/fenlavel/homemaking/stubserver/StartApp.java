@@ -77,6 +77,15 @@ public class StartApp {
         System.out.println("== " + activity.getClass().getSimpleName() + texts);
     }
 
+    /**
+     * The texts (or, for empty fields, the hints) of the views shown under this one, a line each.
+     */
+    public static String visibleTexts(View view) {
+        StringBuilder texts = new StringBuilder();
+        collect(view, texts);
+        return texts.toString();
+    }
+
     private static void collect(View view, StringBuilder texts) {
         if (!view.isShown()) {
             return;
