@@ -722,7 +722,9 @@ class Store {
         need(node.getAsJsonArray("handlers").contains(new JsonPrimitive(p("dealUserId"))), "请先选择下一处理人");
         need(!p("flowContent").trim().isEmpty(), "操作说明不能为空");
         for (Upload upload : uploads) {
-            complaint.getAsJsonArray("files").add(new JsonPrimitive(save(upload)));
+            if (upload.name.equals("files")) {
+                complaint.getAsJsonArray("files").add(new JsonPrimitive(save(upload)));
+            }
         }
         complaint.getAsJsonArray("flows").add(obj("actorId", s(user, "id"), "flowContent", p("flowContent"),
                 "dealContent", s(user, "nickname") + " 提交至「" + s(node, "flowNodeName") + "」，处理人："
@@ -845,7 +847,7 @@ class Store {
         return text.matches("\\d+(\\.\\d+)?");
     }
 
-    static String s(JsonObject object, String key) {
+    private static String s(JsonObject object, String key) {
         JsonElement value = object == null ? null : object.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
@@ -898,8 +900,8 @@ class Store {
      * One page of rows by the start (offset) and limit parameters, with the whole count as total.
      */
     private JsonObject page(String name, List<JsonObject> rows) {
-        int start = number(p("start")) ? Integer.parseInt(p("start")) : 0;
-        int limit = number(p("limit")) ? Integer.parseInt(p("limit")) : 10;
+        int start = p("start").matches("\\d{1,9}") ? Integer.parseInt(p("start")) : 0;
+        int limit = p("limit").matches("\\d{1,9}") ? Integer.parseInt(p("limit")) : 10;
         JsonObject answer = ok("", obj(name, array(rows.subList(Math.min(start, rows.size()), Math.min(start + limit, rows.size())))));
         answer.addProperty("total", rows.size());
         return answer;
