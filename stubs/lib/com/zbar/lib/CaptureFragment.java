@@ -1,8 +1,7 @@
 /*
  * Stand-in for the zbar scanner's CaptureFragment (com.zbar.lib), the QR sign-in/out page: instead
- * of the camera, a field where the code is typed. A code equal to the order's "number" argument
- * signs: the host gets result code 1 with an Intent (extra "result") and finishes; any other code
- * is refused with a toast.
+ * of the camera, a field where the code is typed. "确定" hands the code back as a scan does: the host
+ * gets result code 1 with an Intent carrying it in the "result" extra, and finishes.
  */
 package com.zbar.lib;
 
@@ -15,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 public class CaptureFragment extends Fragment {
 
@@ -31,14 +29,9 @@ public class CaptureFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 String result = codeEdit.getText().toString();
-                if (result.isEmpty()) {
-                    return;
-                }
-                if (result.equals(getArguments().getString("number"))) {
+                if (!result.isEmpty()) {
                     getActivity().setResult(1, new Intent().putExtra("result", result));
                     getActivity().finish();
-                } else {
-                    Toast.makeText(getActivity(), "二维码与订单不符", Toast.LENGTH_SHORT).show();
                 }
             }
         });

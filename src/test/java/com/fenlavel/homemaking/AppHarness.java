@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -23,8 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -35,6 +40,7 @@ import java.util.concurrent.Callable;
 public abstract class AppHarness {
 
     protected StubServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     protected Context context;
 
     @Before
@@ -48,7 +54,16 @@ public abstract class AppHarness {
 
     @After
     public void stopServer() {
-        server.stop();
+        try {
+            // runs what is still queued: ButterKnife re-enables taps (for every later test) in a posted runnable
+            ShadowLooper.idleMainLooper();
+            // the screens leave the (static) EventBus and AppManager, so no later test reaches them
+            for (ActivityController<?> screen : screens) {
+                screen.pause().stop().destroy();
+            }
+        } finally {
+            server.stop();
+        }
     }
 
     /** A center was chosen before (as ServiceSelectActivity stores it) and the guide was seen. */
@@ -76,7 +91,9 @@ public abstract class AppHarness {
     }
 
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     /** The next screen the app started, opened as the system would open it. */
@@ -104,6 +121,17 @@ public abstract class AppHarness {
             Thread.sleep(10);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** The newest alert dialog still showing (the wait dialog, a plain Dialog, is passed over), or null. */
+    protected static Dialog alertShown() {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (dialog.getClass() != Dialog.class && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     protected static String texts(Activity activity) {

@@ -92,12 +92,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /**
-     * A null mode is ignored: the mode stays as it was.
+     * A null mode fails, as in the library, whose updateUIForMode reads the new mode at once.
      */
     public void setMode(Mode mode) {
-        if (mode != null) {
-            this.mode = mode;
+        if (mode == null) {
+            throw new NullPointerException("mode");
         }
+        this.mode = mode;
     }
 
     public Mode getMode() {

@@ -420,6 +420,20 @@ class Store {
         return user == null || !user.has("location") ? null : s(user, "location");
     }
 
+    int bannerClicks(String id) {
+        return find("banners", "id", id).get("clicks").getAsInt();
+    }
+
+    String lastHealth(String customerId) {
+        JsonArray health = find("customers", "id", customerId).getAsJsonArray("health");
+        return health.size() == 0 ? null : health.get(health.size() - 1).toString();
+    }
+
+    String storedOrder(String serialnumber) {
+        JsonObject order = find("orders", "serialnumber", serialnumber);
+        return order == null ? null : order.toString();
+    }
+
     private JsonObject myMessage(String id) {
         JsonObject message = find("messages", "id", id);
         need(message != null && s(message, "userId").equals(s(me(), "id")), "消息不存在");

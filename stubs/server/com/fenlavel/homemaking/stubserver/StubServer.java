@@ -94,6 +94,33 @@ public class StubServer {
         }
     }
 
+    /**
+     * How often the banner with this id was reported clicked.
+     */
+    public int bannerClicks(String id) {
+        synchronized (store) {
+            return store.bannerClicks(id);
+        }
+    }
+
+    /**
+     * The health record last saved for this customer, as JSON, or null.
+     */
+    public String lastHealth(String customerId) {
+        synchronized (store) {
+            return store.lastHealth(customerId);
+        }
+    }
+
+    /**
+     * The service order with this serial number as kept, as JSON, or null.
+     */
+    public String order(String serialnumber) {
+        synchronized (store) {
+            return store.storedOrder(serialnumber);
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         byte[] answer;

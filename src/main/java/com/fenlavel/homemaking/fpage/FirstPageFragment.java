@@ -416,7 +416,6 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 			//设置adapter
 			final ImagePagerAdapter adAdapter = new ImagePagerAdapter(getActivity(), adList);
 			adAdapter.setInfiniteLoop(true);
-			adView.setAdapter(adAdapter);
 			//设置自动滑动
 			adView.setInterval(3000);
 			//设置滑动速率
@@ -477,6 +476,8 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 				}
 
 			});
+			// After the click listener: the pages made at once would otherwise take no clicks.
+			adView.setAdapter(adAdapter);
 		}
 	}
 

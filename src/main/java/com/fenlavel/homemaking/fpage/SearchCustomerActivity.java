@@ -167,7 +167,7 @@ public class SearchCustomerActivity extends BaseActivity {
                             }
                             mode= PullToRefreshBase.Mode.DISABLED;
                         }
-                        searchcustomerResultRecV.setMode(mode);
+                        if (mode != null) searchcustomerResultRecV.setMode(mode);
                     }
                     // Runs after every successful response, including one that replaced the
                     // adapter.

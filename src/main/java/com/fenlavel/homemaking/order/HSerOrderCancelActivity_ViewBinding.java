@@ -12,7 +12,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.fenlavel.homemaking.R;
 
 /**
- * Binds the cancel screen's views to the activity's fields and the cancel button to onClick().
+ * Binds the cancel screen's views to the activity's fields and the submit button to onClick().
  * unbind() undoes this and may run only once.
  */
 public class HSerOrderCancelActivity_ViewBinding<T extends HSerOrderCancelActivity> implements Unbinder {
@@ -32,9 +32,9 @@ public class HSerOrderCancelActivity_ViewBinding<T extends HSerOrderCancelActivi
     target.ordercancelReasonSpinner = finder.findRequiredViewAsType(source, R.id.ordercancel_reasonSpinner, "field 'ordercancelReasonSpinner'", MaterialSpinner.class);
     target.ordercancelReasonEd = finder.findRequiredViewAsType(source, R.id.ordercancel_reasonEd, "field 'ordercancelReasonEd'", EditText.class);
     View view;
-    // The cancel button has no field. It is kept in cancelBtnView only so unbind() can detach its
+    // The submit button has no field. It is kept in cancelBtnView only so unbind() can detach its
     // listener.
-    view = finder.findRequiredView(source, R.id.ordercancel_cancelBtn, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ordercancel_submitBtn, "method 'onClick'");
     cancelBtnView = view;
     // Debounced, so a quick double tap results in a single onClick() call.
     view.setOnClickListener(new DebouncingOnClickListener() {

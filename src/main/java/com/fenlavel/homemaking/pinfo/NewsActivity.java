@@ -84,6 +84,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
         initToolbar("我的消息");
         //无网络时的提示布局
         noNetView = findViewById(R.id.layout_noNetView);
+        noNetView.setOnClickListener(this);
         //空数据提示
         final TextView emptyView = (TextView) getLayoutInflater()
                 .inflate(R.layout.empty_text_layout, null);

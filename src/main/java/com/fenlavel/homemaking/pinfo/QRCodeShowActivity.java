@@ -18,8 +18,8 @@ public class QRCodeShowActivity extends BaseActivity {
     ImageView eldercareIv;
     @BindView(R.id.enjoycare_iv)
     ImageView enjoycareIv;
-    public static final String ELDERCARE_QRIMAGE_URL = BaseService.BASE_URL + "url/uploadFiles/uploadImgs/qrcode/eldercare.jpg";
-    public static final String ENJOYCARE_QRIMAGE_URL = BaseService.BASE_URL + "url/uploadFiles/uploadImgs/qrcode/eldercare_parent.jpg";
+    public final String ELDERCARE_QRIMAGE_URL = BaseService.BASE_URL + "url/uploadFiles/uploadImgs/qrcode/eldercare.jpg";
+    public final String ENJOYCARE_QRIMAGE_URL = BaseService.BASE_URL + "url/uploadFiles/uploadImgs/qrcode/eldercare_parent.jpg";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
