@@ -17,24 +17,31 @@ public class CaptureActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
+        setContentView(codeForm(this, RESULT_OK));
+    }
+
+    /**
+     * The typed code goes back to host with resultCode in the "result" extra, and host finishes.
+     */
+    static View codeForm(final Activity host, final int resultCode) {
+        LinearLayout layout = new LinearLayout(host);
         layout.setOrientation(LinearLayout.VERTICAL);
-        final EditText codeEdit = new EditText(this);
+        final EditText codeEdit = new EditText(host);
         codeEdit.setHint("二维码内容");
-        Button sureButton = new Button(this);
+        Button sureButton = new Button(host);
         sureButton.setText("确定");
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String result = codeEdit.getText().toString();
                 if (!result.isEmpty()) {
-                    setResult(RESULT_OK, new Intent().putExtra("result", result));
-                    finish();
+                    host.setResult(resultCode, new Intent().putExtra("result", result));
+                    host.finish();
                 }
             }
         });
         layout.addView(codeEdit);
         layout.addView(sureButton);
-        setContentView(layout);
+        return layout;
     }
 }

@@ -5,38 +5,16 @@
  */
 package com.zbar.lib;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 public class CaptureFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(getActivity());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        final EditText codeEdit = new EditText(getActivity());
-        codeEdit.setHint("二维码内容");
-        Button sureButton = new Button(getActivity());
-        sureButton.setText("确定");
-        sureButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String result = codeEdit.getText().toString();
-                if (!result.isEmpty()) {
-                    getActivity().setResult(1, new Intent().putExtra("result", result));
-                    getActivity().finish();
-                }
-            }
-        });
-        layout.addView(codeEdit);
-        layout.addView(sureButton);
-        return layout;
+        return CaptureActivity.codeForm(getActivity(), 1);
     }
 }

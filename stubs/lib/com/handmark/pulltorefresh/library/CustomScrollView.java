@@ -2,7 +2,6 @@
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
@@ -14,10 +13,6 @@ public class CustomScrollView extends ScrollView {
 
     public CustomScrollView(Context context) {
         super(context);
-    }
-
-    public CustomScrollView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setOnScrollChangeListener(OnScrollChangeListener onScrollChangeListener) {

@@ -68,16 +68,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     protected abstract T createRefreshableView(Context context);
 
-    /**
-     * true when the refreshable view shows its very top, so a pull down can start.
-     */
-    protected abstract boolean isReadyForPullStart();
-
-    /**
-     * true when the refreshable view shows its very end, so a pull up can start.
-     */
-    protected abstract boolean isReadyForPullEnd();
-
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         ((ViewGroup) refreshableView).addView(child, index, params);
@@ -145,15 +135,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /**
-     * Refreshes from the start (as a pull down would), whatever the mode.
-     */
-    public void setRefreshing() {
-        if (!refreshing) {
-            startRefreshing(Mode.PULL_FROM_START);
-        }
-    }
-
-    /**
      * A pull from one side (PULL_FROM_START: down, PULL_FROM_END: up) released far enough: it
      * refreshes from that side if the mode allows it and no refresh is running.
      */
@@ -208,9 +189,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 float distance = event.getY() - initialMotionY;
                 if (pullDirection == null && !refreshing) {
-                    if (distance > touchSlop && (mode == Mode.PULL_FROM_START || mode == Mode.BOTH) && isReadyForPullStart()) {
+                    if (distance > touchSlop && (mode == Mode.PULL_FROM_START || mode == Mode.BOTH)
+                            && !refreshableView.canScrollVertically(-1)) {
                         pullDirection = Mode.PULL_FROM_START;
-                    } else if (-distance > touchSlop && (mode == Mode.PULL_FROM_END || mode == Mode.BOTH) && isReadyForPullEnd()) {
+                    } else if (-distance > touchSlop && (mode == Mode.PULL_FROM_END || mode == Mode.BOTH)
+                            && !refreshableView.canScrollVertically(1)) {
                         pullDirection = Mode.PULL_FROM_END;
                     }
                 }

@@ -25,16 +25,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         return new ListView(context);
     }
 
-    @Override
-    protected boolean isReadyForPullStart() {
-        return !getRefreshableView().canScrollList(-1);
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        return !getRefreshableView().canScrollList(1);
-    }
-
     public void setAdapter(ListAdapter adapter) {
         getRefreshableView().setAdapter(adapter);
     }

@@ -18,14 +18,4 @@ public class PullToRefreshScrollView extends PullToRefreshBase<CustomScrollView>
     protected CustomScrollView createRefreshableView(Context context) {
         return new CustomScrollView(context);
     }
-
-    @Override
-    protected boolean isReadyForPullStart() {
-        return !getRefreshableView().canScrollVertically(-1);
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        return !getRefreshableView().canScrollVertically(1);
-    }
 }

@@ -16,10 +16,6 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
 
     private FixedIndicatorView tabsView;
 
-    public ScrollIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public ScrollIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

@@ -1,3 +1,8 @@
+/*
+ * The start command's host part (README, Start): starts the stand-in server, points the app's
+ * center-list setting at it, creates LaunchActivity as the launcher would, runs the main looper,
+ * and prints each screen it reaches (activity and visible texts) until one waits for the user.
+ */
 package com.fenlavel.homemaking.stubserver;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,11 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/**
- * The start command's host part (README, Start): starts the stand-in server, points the app's
- * center-list setting at it, creates LaunchActivity as the launcher would, runs the main looper,
- * and prints each screen it reaches (activity and visible texts) until one waits for the user.
- */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the back end's data and rules: the in-memory store behind StubServer,
+ * seeded from seed.json, and one method per path the app's services call.
+ */
 package com.fenlavel.homemaking.stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,10 +29,6 @@ import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stand-in for the back end's data and rules: the in-memory store behind {@link StubServer},
- * seeded from seed.json, and one method per path the app's services call.
- */
 class Store {
 
     static class Upload {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's back end (the real servers can't be had): a small HTTP server on
+ * 127.0.0.1 answering the paths of the app's Retrofit services from an in-memory Store
+ * seeded from seed.json. Uploaded and seeded files are served back under their paths.
+ */
 package com.fenlavel.homemaking.stubserver;
 
 import com.google.gson.Gson;
@@ -21,11 +26,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the app's back end (the real servers can't be had): a small HTTP server on
- * 127.0.0.1 answering the paths of the app's Retrofit services from an in-memory {@link Store}
- * seeded from seed.json. Uploaded and seeded files are served back under their paths.
- */
 public class StubServer {
 
     private static final Pattern NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
@@ -58,10 +58,6 @@ public class StubServer {
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server cannot start on port " + port, e);
         }
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
     }
 
     /**

@@ -57,6 +57,5 @@ public class AppManager {
         for (Activity activity : new ArrayList<>(activityStack)) {
             finishActivity(activity);
         }
-        activityStack.clear();
     }
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fenlavel.homemaking.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -62,15 +61,11 @@ public class CommonViewHolder {
         return this;
     }
 
-    /**
-     * failAndEmptyResId is shown while loading, on failure and for an empty URL; -1 means ic_noimage.
-     */
     public CommonViewHolder setImageURL(int viewId, String imageUrl, int failAndEmptyResId) {
-        int resId = failAndEmptyResId == -1 ? R.mipmap.ic_noimage : failAndEmptyResId;
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .showImageOnFail(resId)
-                .showImageForEmptyUri(resId)
-                .showImageOnLoading(resId)
+                .showImageOnFail(failAndEmptyResId)
+                .showImageForEmptyUri(failAndEmptyResId)
+                .showImageOnLoading(failAndEmptyResId)
                 .cacheInMemory(true)
                 .cacheOnDisk(false)
                 .considerExifParams(true)

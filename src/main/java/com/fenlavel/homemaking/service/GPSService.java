@@ -27,7 +27,7 @@ public class GPSService extends Service {
     private BDLocationListener locationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            String userToken = getUserToken();
+            String userToken = getUserToken(GPSService.this);
             if (userToken.isEmpty()) {
                 //已退出登录
                 stopSelf();
@@ -52,7 +52,7 @@ public class GPSService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (getUserToken().isEmpty()) {
+        if (getUserToken(this).isEmpty()) {
             stopSelf();
             return START_NOT_STICKY;
         }
@@ -61,8 +61,11 @@ public class GPSService extends Service {
         return START_STICKY;
     }
 
-    private String getUserToken() {
-        return getSharedPreferences("login_user", Context.MODE_PRIVATE).getString("userToken", "");
+    /**
+     * 当前登录用户的令牌, 未登录时为 ""
+     */
+    static String getUserToken(Context context) {
+        return context.getSharedPreferences("login_user", Context.MODE_PRIVATE).getString("userToken", "");
     }
 
     private void uploadLocation(String userToken, BDLocation location) {

@@ -24,8 +24,7 @@ public class PushReceiver extends BroadcastReceiver {
                 || JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(action)) {
             EventBus.getDefault().post(new NewsListChangeBean());
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)) {
-            String userToken = context.getSharedPreferences("login_user", Context.MODE_PRIVATE).getString("userToken", "");
-            if (!userToken.isEmpty()) {
+            if (!GPSService.getUserToken(context).isEmpty()) {
                 //打开通知时把主页带到前台
                 Intent mainIntent = new Intent(context, MainActivity.class);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

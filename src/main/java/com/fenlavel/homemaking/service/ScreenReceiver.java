@@ -11,11 +11,8 @@ public class ScreenReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-            String userToken = context.getSharedPreferences("login_user", Context.MODE_PRIVATE).getString("userToken", "");
-            if (!userToken.isEmpty()) {
-                context.startService(new Intent(context, GPSService.class));
-            }
+        if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction()) && !GPSService.getUserToken(context).isEmpty()) {
+            context.startService(new Intent(context, GPSService.class));
         }
     }
 }

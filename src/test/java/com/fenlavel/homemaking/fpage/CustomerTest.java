@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -50,7 +49,7 @@ public class CustomerTest extends AppHarness {
         ShowCustomerActivity list = next(ShowCustomerActivity.class);
         ListView rows = rows(list, R.id.showCustomer_listV, 10);
         click(main.findViewById(R.id.fpage_addCustomerBtn));
-        final AddCustomerActivity add = next(AddCustomerActivity.class);
+        AddCustomerActivity add = next(AddCustomerActivity.class);
         type(add, R.id.addCustomer_nameEd, "王淑芬");
         type(add, R.id.addCustomer_phoneEd, "13912345678");
         type(add, R.id.addCustomer_idNumberEd, "110105194808080025");
@@ -66,12 +65,8 @@ public class CustomerTest extends AppHarness {
         assertTrue(texts(add).contains("王强  13987654321"));
 
         click(add.findViewById(R.id.addCustomer_saveBtn));
-        waitUntil("saved", new Callable<Boolean>() {
-            public Boolean call() {
-                return add.isFinishing();
-            }
-        });
-        waitForText(list, "王淑芬  13912345678");
+        waitFinished(add);
+        waitFor(list, "王淑芬  13912345678");
         click(rows.getChildAt(0));
         String id = next(AddCustomerActivity.class).getIntent().getStringExtra("id");
         CustomerDetailBean.ResultBodyBean.DataBean saved = FpageService.customerDetail(token, id).execute().body().getResultBody().getData();
@@ -103,10 +98,10 @@ public class CustomerTest extends AppHarness {
     @Test
     public void relativesAreEditedAddedAndDeletedInTheForm() throws Exception {
         token = loggedIn("13800000001", "123456");
-        final AddCustomerActivity add = start(AddCustomerActivity.class, new Intent(context, AddCustomerActivity.class)
+        AddCustomerActivity add = start(AddCustomerActivity.class, new Intent(context, AddCustomerActivity.class)
                 .putExtra("type", "type_edit").putExtra("id", "c1"));
         ListView relatives = (ListView) add.findViewById(R.id.addCustomer_relativeListV);
-        waitForText(add, "孙伟  13900000011");
+        waitFor(add, "孙伟  13900000011");
         View save = add.findViewById(R.id.addCustomer_saveBtn);
         assertFalse("nothing changed yet", save.isEnabled());
 
@@ -123,7 +118,7 @@ public class CustomerTest extends AppHarness {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         type(relative, R.id.addRelative_phoneEd, "13900000011");
         click(relative.findViewById(R.id.addRelative_saveBtn));
-        waitForText(add, "孙伟强  13900000011");
+        waitFor(add, "孙伟强  13900000011");
         assertTrue(save.isEnabled());
 
         click(add.findViewById(R.id.addCustomer_addRelativeBtn));
@@ -132,7 +127,7 @@ public class CustomerTest extends AppHarness {
         type(relative, R.id.addRelative_phoneEd, "13900000021");
         type(relative, R.id.addRelative_idNumberEd, "110105198001010024");
         click(relative.findViewById(R.id.addRelative_saveBtn));
-        waitForText(add, "孙丽  13900000021");
+        waitFor(add, "孙丽  13900000021");
 
         relatives.getChildAt(0).performLongClick();
         ListView menu = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null);
@@ -140,11 +135,7 @@ public class CustomerTest extends AppHarness {
         ShadowLooper.idleMainLooper();
         assertFalse(texts(add).contains("孙伟强"));
         click(save);
-        waitUntil("saved", new Callable<Boolean>() {
-            public Boolean call() {
-                return add.isFinishing();
-            }
-        });
+        waitFinished(add);
         List<AddCustomerAllBean.FamilyBean> family = FpageService.customerDetail(token, "c1").execute().body()
                 .getResultBody().getData().getFamily();
         assertEquals(1, family.size());
@@ -164,11 +155,11 @@ public class CustomerTest extends AppHarness {
 
         click(rows.getChildAt(0));
         final AddCustomerActivity edit = next(AddCustomerActivity.class);
-        waitForText(edit, "许春生");
+        waitFor(edit, "许春生");
         assertFalse(edit.findViewById(R.id.addCustomer_saveBtn).isEnabled());
         type(edit, R.id.addCustomer_phoneEd, "13911112222");
         click(edit.findViewById(R.id.addCustomer_saveBtn));
-        waitForText(list, "许春生  13911112222");
+        waitFor(list, "许春生  13911112222");
         assertEquals(10, rows.getAdapter().getCount());
 
         loggedIn("13800000001", "123456");
@@ -250,7 +241,7 @@ public class CustomerTest extends AppHarness {
         find(capture.getWindow().getDecorView(), EditText.class, null).setText("c3");
         click(find(capture.getWindow().getDecorView(), Button.class, "确定"));
         shadowOf(search).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
-        waitForText(search, "吴桂兰");
+        waitFor(search, "吴桂兰");
         assertEquals("搜索到1条结果", tips.getText().toString());
 
         loggedIn("13800000001", "123456");
@@ -276,60 +267,10 @@ public class CustomerTest extends AppHarness {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private void pull(final PullToRefreshListView pull, PullToRefreshBase.Mode side) throws Exception {
-        waitUntil("the last pull ended", new Callable<Boolean>() {
-            public Boolean call() {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                return !pull.isRefreshing();
-            }
-        });
-        pull.pullToRefresh(side);
-        assertTrue("pulled " + side, pull.isRefreshing());
-    }
-
-    private ListView rows(Activity screen, int id, final int count) throws Exception {
-        final ListView rows = ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
-        waitUntil(count + " rows", new Callable<Boolean>() {
-            public Boolean call() {
-                return rows.getAdapter().getCount() == count;
-            }
-        });
+    private ListView rows(Activity screen, int id, int count) throws Exception {
+        ListView rows = ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+        rows(rows, count);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return rows;
-    }
-
-    private void waitForText(final Activity screen, final String text) throws Exception {
-        waitUntil(text, new Callable<Boolean>() {
-            public Boolean call() {
-                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-                return texts(screen).contains(text);
-            }
-        });
-    }
-
-    private void waitForToast(final String text) throws Exception {
-        waitUntil("toast " + text, new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    /** The first view of this type under root, with this text when one is given. */
-    private static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

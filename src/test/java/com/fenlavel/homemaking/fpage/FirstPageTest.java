@@ -8,17 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 
 import com.fenlavel.homemaking.AppHarness;
 import com.fenlavel.homemaking.EventBus.ComplainDataChangeBean;
@@ -26,7 +24,6 @@ import com.fenlavel.homemaking.EventBus.DataChangeBean;
 import com.fenlavel.homemaking.R;
 import com.fenlavel.homemaking.base.WebViewActivity;
 import com.fenlavel.homemaking.main.MainActivity;
-import com.fenlavel.homemaking.network.service.BaseService;
 import com.fenlavel.homemaking.network.service.OrderService;
 import com.fenlavel.homemaking.order.ComplainDetailActivity;
 import com.fenlavel.homemaking.order.HSerOrderDetailActivity;
@@ -82,11 +79,6 @@ public class FirstPageTest extends AppHarness {
         assertEquals(1, banners.getCurrentItem());
         assertEquals(R.mipmap.hot_blue, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
         assertEquals(R.mipmap.hot_gray, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
-
-        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toolbar_rightBtn, 0);
-        web = opened(WebViewActivity.class);
-        assertEquals("帮助", web.getStringExtra("title"));
-        assertEquals(BaseService.BASE_URL + "static/agreement/help_ylt.html", web.getStringExtra("url"));
     }
 
     @Test
@@ -104,8 +96,11 @@ public class FirstPageTest extends AppHarness {
         assertEquals(1, tabs.getCurrentItem());
         ViewPager orderPages = (ViewPager) main.findViewById(R.id.order_viewPager);
         assertEquals(1, orderPages.getCurrentItem());
+        RadioGroup radios = (RadioGroup) main.findViewById(R.id.order_radioGroup);
+        assertEquals(R.id.radio2, radios.getCheckedRadioButtonId());
         more((RecyclerView) main.findViewById(R.id.fpage_hserRecyclerV));
         assertEquals(0, orderPages.getCurrentItem());
+        assertEquals(R.id.radio1, radios.getCheckedRadioButtonId());
     }
 
     @Test
@@ -149,7 +144,7 @@ public class FirstPageTest extends AppHarness {
                 return alertShown() != null;
             }
         });
-        ((AlertDialog) alertShown()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         gone("2017-07-02 14:00", "2017-07-04 15:00");
     }
 
@@ -214,12 +209,5 @@ public class FirstPageTest extends AppHarness {
         ViewGroup footer = (ViewGroup) list.getChildAt(list.getChildCount() - 1);
         footer.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    private static void tap(View list, View row) {
-        long time = SystemClock.uptimeMillis();
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

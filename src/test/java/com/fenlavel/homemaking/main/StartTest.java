@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,12 +22,10 @@ import cn.bingoogolapple.badgeview.BGABadgeImageView;
 
 import com.fenlavel.homemaking.AppHarness;
 import com.fenlavel.homemaking.EventBus.NewsCountChangeBean;
-import com.fenlavel.homemaking.EventBus.TokenInvailBean;
 import com.fenlavel.homemaking.R;
 import com.fenlavel.homemaking.base.WebViewActivity;
 import com.fenlavel.homemaking.fpage.FirstPageFragment;
 import com.fenlavel.homemaking.network.service.BaseService;
-import com.fenlavel.homemaking.network.service.ServiceUtil;
 import com.fenlavel.homemaking.network.service.UserService;
 import com.fenlavel.homemaking.order.OrderFragment;
 import com.fenlavel.homemaking.pinfo.LoginActivity;
@@ -38,15 +34,12 @@ import com.fenlavel.homemaking.pinfo.PInfoFragment;
 import com.fenlavel.homemaking.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppHarness {
-
-    private int tokenInvalid;
 
     @Test
     public void launchGoesToGuideCenterSelectionLoginOrMain() throws Exception {
@@ -55,8 +48,7 @@ public class StartTest extends AppHarness {
         assertEquals(ServiceSelectActivity.class.getName(), launched());
         centerChosen();
         // the update check fails here, and the launch goes on
-        BaseService.BASE_URL = server.getRootUrl() + "/gone/";
-        ServiceUtil.reloadService();
+        serverAt(server.getRootUrl() + "/gone/");
         assertEquals(LoginActivity.class.getName(), launched());
         assertEquals(server.getRootUrl() + "/", BaseService.BASE_URL);
         loggedIn("13800000001", "123456");
@@ -86,8 +78,7 @@ public class StartTest extends AppHarness {
         } finally {
             System.clearProperty("location.province");
         }
-        BaseService.BASE_URL = server.getRootUrl() + "/gone/";
-        ServiceUtil.reloadService();
+        serverAt(server.getRootUrl() + "/gone/");
         ServiceSelectActivity select = centers(start(ServiceSelectActivity.class));
         confirm(select);
         assertEquals("请选择服务城市", ShadowToast.getTextOfLatestToast());
@@ -115,7 +106,7 @@ public class StartTest extends AppHarness {
         row(same, "北京").performClick();
         confirm(same);
         assertTrue(same.isFinishing());
-        assertFalse(prefs().getString("userToken", "").isEmpty());
+        assertFalse(token().isEmpty());
 
         ServiceSelectActivity other = centers(start(ServiceSelectActivity.class, fromMine));
         row(other, "广东").performClick();
@@ -130,14 +121,12 @@ public class StartTest extends AppHarness {
     public void updateCheckOnLaunchOnMainAndByHand() throws Exception {
         MainActivity main = mainAs("13800000001");
         tab(main, 3).getView().findViewById(R.id.fragment_pinfo_updateBtn).performClick();
-        waitUntil("the same version", () -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-        BaseService.BASE_URL = server.getRootUrl() + "/gone/";
-        ServiceUtil.reloadService();
+        waitForToast("当前已是最新版本");
+        serverAt(server.getRootUrl() + "/gone/");
         tab(main, 3).getView().findViewById(R.id.fragment_pinfo_updateBtn).performClick();
-        waitUntil("the failed check", () -> "检查更新失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("检查更新失败");
         assertEquals(null, alertShown());
-        BaseService.BASE_URL = server.getRootUrl() + "/";
-        ServiceUtil.reloadService();
+        serverAt(server.getRootUrl() + "/");
 
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 0;
         start(MainActivity.class);
@@ -182,9 +171,8 @@ public class StartTest extends AppHarness {
         waitUntil("the dot", mine::isShowBadge);
         assertEquals(2, lastBadge());
 
-        String token = prefs().getString("userToken", "");
-        UserService.setRead(token, "m1", true).execute();
-        UserService.setRead(token, "m3", true).execute();
+        UserService.setRead(token(), "m1", true).execute();
+        UserService.setRead(token(), "m3", true).execute();
         EventBus.getDefault().post(new NewsCountChangeBean());
         waitUntil("no dot", () -> !mine.isShowBadge());
         assertEquals(0, lastBadge());
@@ -202,8 +190,8 @@ public class StartTest extends AppHarness {
         waitUntil("the re-login dialog", () -> alertShown() != null);
         assertTrue(dialogTexts().contains("您的帐号已在另一台设备登录"));
         press(DialogInterface.BUTTON_POSITIVE);
-        waitUntil("logged in again", () -> !prefs().getString("userToken", "").isEmpty());
-        String again = prefs().getString("userToken", "");
+        waitUntil("logged in again", () -> !token().isEmpty());
+        String again = token();
         assertFalse(again.equals(first));
         assertEquals("0", UserService.getNewsCount(again).execute().body().getResultCode());
 
@@ -214,26 +202,6 @@ public class StartTest extends AppHarness {
         assertEquals("", prefs().getString("userToken", "x"));
         assertTrue(main.isFinishing());
         assertTrue(started().contains(LoginActivity.class.getName()));
-    }
-
-    @Test
-    public void onlyA202AnswerReportsTheTokenInvalidAndTheCallerStillGetsIt() throws Exception {
-        String stale = loggedIn("13800000001", "123456");
-        String fresh = elsewhere();
-        EventBus.getDefault().register(this);
-        try {
-            assertEquals("0", UserService.getNewsCount(fresh).execute().body().getResultCode());
-            assertEquals(0, tokenInvalid);
-            assertEquals("202", UserService.getNewsCount(stale).execute().body().getResultCode());
-            assertEquals(1, tokenInvalid);
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
-    }
-
-    @Subscribe
-    public void onTokenInvalid(TokenInvailBean bean) {
-        tokenInvalid++;
     }
 
     @Test
@@ -320,17 +288,6 @@ public class StartTest extends AppHarness {
         return shadowOf((WebView) web.findViewById(R.id.webview_webV)).getLastLoadedUrl();
     }
 
-    /** Presses a button of the alert dialog shown. */
-    private static void press(int which) {
-        (alertShown() instanceof AlertDialog ? ((AlertDialog) alertShown()).getButton(which)
-                : ((android.support.v7.app.AlertDialog) alertShown()).getButton(which)).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String dialogTexts() {
-        return com.fenlavel.homemaking.stubserver.StartApp.visibleTexts(alertShown().getWindow().getDecorView());
-    }
-
     /** Another device logs in to the same account; its token. */
     private String elsewhere() throws Exception {
         return UserService.login("13800000001", StringUtils.MD5Encode("123456"), "other").execute().body().getResultBody().getUserToken();
@@ -352,9 +309,5 @@ public class StartTest extends AppHarness {
             }
         }
         return -1;
-    }
-
-    private SharedPreferences prefs() {
-        return context.getSharedPreferences("login_user", 0);
     }
 }

@@ -26,10 +26,6 @@ public class NoticeTest extends AppHarness {
         return ((PullToRefreshListView) main.findViewById(R.id.fragment_notice_noticeList)).getRefreshableView();
     }
 
-    private void rows(ListView list, int count) throws Exception {
-        waitUntil(count + " notices", () -> list.getAdapter().getCount() == count);
-    }
-
     @Test
     public void noticesArePagedRefreshedAndOpened() throws Exception {
         loggedIn("13800000001", "123456");
@@ -39,10 +35,9 @@ public class NoticeTest extends AppHarness {
         PullToRefreshListView notices = (PullToRefreshListView) list.getParent().getParent();
         rows(list, 5);
         assertTrue(texts(main).contains("收据上传要求"));
-        notices.pullToRefresh(PullToRefreshBase.Mode.PULL_FROM_END);
+        pull(notices, PullToRefreshBase.Mode.PULL_FROM_END);
         rows(list, 6);
-        waitUntil("the pull to end", () -> !notices.isRefreshing());
-        notices.pullToRefresh(PullToRefreshBase.Mode.PULL_FROM_START);
+        pull(notices, PullToRefreshBase.Mode.PULL_FROM_START);
         rows(list, 5);
 
         list.performItemClick(null, 1, 0);
@@ -63,7 +58,7 @@ public class NoticeTest extends AppHarness {
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertEquals(0, list.getAdapter().getCount());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         rows(list, 5);
     }
 }

@@ -10,21 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,12 +27,10 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenlavel.homemaking.AppHarness;
 import com.fenlavel.homemaking.R;
-import com.fenlavel.homemaking.main.MainActivity;
 import com.fenlavel.homemaking.network.bean.complain.ComplainDetailBean;
 import com.fenlavel.homemaking.network.bean.complain.ComplainListBean;
 import com.fenlavel.homemaking.network.service.BaseService;
 import com.fenlavel.homemaking.network.service.OrderService;
-import com.fenlavel.homemaking.network.service.ServiceUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
@@ -48,13 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
@@ -82,7 +69,7 @@ public class ComplainOrderTest extends AppHarness {
 
     @Test
     public void handlerBrowsesComplaintsByStateInPagesAndOpensOne() throws Exception {
-        Activity main = complaintsTab(HANDLER);
+        Activity main = mainTab(HANDLER, 1);
         ComplainOrderPageFragment all = page(main, "all");
         shows(all, ALL_FIRST, BOTH);
         refresh(all).pullToRefresh(PULL_FROM_END);
@@ -105,7 +92,7 @@ public class ComplainOrderTest extends AppHarness {
         tapRow(list(dealed), 1);
         Activity detail = startNext();
         assertEquals("k3", detail.getIntent().getStringExtra("orderId"));
-        waitText(detail, "TS20170610001");
+        waitFor(detail, "TS20170610001");
     }
 
     // ---- detail and track ----
@@ -142,7 +129,7 @@ public class ComplainOrderTest extends AppHarness {
 
         detail.findViewById(R.id.trackBtn).performClick();
         Activity track = startNext();
-        waitText(track, "投诉进度\n  已与服务人员沟通\n  王经理 提交至「投诉结案」，处理人：赵主任\n  2017-06-11 09:00\n"
+        waitFor(track, "投诉进度\n  已与服务人员沟通\n  王经理 提交至「投诉结案」，处理人：赵主任\n  2017-06-11 09:00\n"
                 + "  已受理\n  赵主任 提交至「调查核实」，处理人：王经理\n  2017-06-10 16:00");
         RecyclerView steps = (RecyclerView) track.findViewById(R.id.trackRecyclerV);
         assertEquals(Color.parseColor("#0ed2f7"), ((TextView) cell(steps, 0).findViewById(R.id.flowTv)).getCurrentTextColor());
@@ -158,7 +145,7 @@ public class ComplainOrderTest extends AppHarness {
         serverAt("http://127.0.0.1:" + nobody.getLocalPort() + "/");
         network(false);
         Activity track = start(ComplainTrackActivity.class, new Intent(context, ComplainTrackActivity.class).putExtra("orderId", "k3"));
-        waitToast("服务器访问失败请稍后重试");
+        waitForToast("服务器访问失败请稍后重试");
         View noData = track.findViewById(R.id.layout_noNetView);
         assertEquals(View.VISIBLE, noData.getVisibility());
         RecyclerView steps = (RecyclerView) track.findViewById(R.id.trackRecyclerV);
@@ -178,20 +165,20 @@ public class ComplainOrderTest extends AppHarness {
             assertEquals(View.GONE, noData.getVisibility());
             assertEquals(2, steps.getAdapter().getItemCount());
         }
-        waitText(track, "已与服务人员沟通");
+        waitFor(track, "已与服务人员沟通");
     }
 
     // ---- handling ----
 
     @Test
     public void handlerForwardsAComplaintWithPhotosAndListsDetailAndTrackShowIt() throws Exception {
-        Activity main = complaintsTab(HANDLER);
+        Activity main = mainTab(HANDLER, 1);
         clickText(main, "待处理");
         ComplainOrderPageFragment deal = page(main, "deal");
         shows(deal, DEAL, BOTH);
         tapRow(list(deal), 4);
         Activity detail = startNext();
-        waitText(detail, "TS20170621001");
+        waitFor(detail, "TS20170621001");
         detail.findViewById(R.id.handleBtn).performClick();
         Activity handle = startNext();
         waitItems(handle, R.id.handlePersonSpin, "[赵主任, 王经理]");
@@ -199,13 +186,13 @@ public class ComplainOrderTest extends AppHarness {
         choose(handle, R.id.handlePersonSpin, "王经理");
         ((EditText) handle.findViewById(R.id.remarkEd)).setText("已联系客户，转调查");
         addPhoto(handle, "拍照");
-        File picture = picture();
+        File picture = galleryPicture();
         addPhoto(handle, "从相册选择");
         assertEquals(3, ((RecyclerView) handle.findViewById(R.id.attachRecyclerV)).getAdapter().getItemCount());
         handle.findViewById(R.id.commitBtn).performClick();
         waitFinished(handle);
 
-        waitText(detail, "已处理");
+        waitFor(detail, "已处理");
         assertEquals(View.GONE, detail.findViewById(R.id.handleBtn).getVisibility());
         RecyclerView attachments = (RecyclerView) detail.findViewById(R.id.attachRecyclerV);
         assertEquals(3, attachments.getAdapter().getItemCount());
@@ -213,25 +200,26 @@ public class ComplainOrderTest extends AppHarness {
         List<ComplainDetailBean.ResultBodyBean.ComplainOrderDetilBean.FilesBean> files = OrderService.getComplainDetail(
                 token(), "k1").execute().body().getResultBody().getComplainOrderDetil().getFiles();
         byte[] picked = Files.readAllBytes(picture.toPath());
-        assertTrue(Arrays.equals(picked, read(files.get(1).getFileUrl())) || Arrays.equals(picked, read(files.get(2).getFileUrl())));
+        assertTrue(Arrays.equals(picked, read(new URL(files.get(1).getFileUrl()).openStream()))
+                || Arrays.equals(picked, read(new URL(files.get(2).getFileUrl()).openStream())));
 
         shows(deal, WAITING, PULL_FROM_START);
         clickText(main, "已处理");
         shows(page(main, "dealed"), "TS20170622001 已处理,TS20170621001 已处理,TS20170610001 已处理",
                 PULL_FROM_START);
         detail.findViewById(R.id.trackBtn).performClick();
-        waitText(startNext(), "投诉进度\n  已联系客户，转调查\n  赵主任 提交至「调查核实」，处理人：王经理");
+        waitFor(startNext(), "投诉进度\n  已联系客户，转调查\n  赵主任 提交至「调查核实」，处理人：王经理");
     }
 
     @Test
     public void companyUserClosesAComplaintThroughTheChosenStepWithTheKeptPhoto() throws Exception {
-        Activity main = complaintsTab(COMPANY_USER);
+        Activity main = mainTab(COMPANY_USER, 1);
         clickText(main, "投诉工单");
         ComplainOrderPageFragment all = page(main, "all");
         shows(all, "TS20170623001 已处理,TS20170622001 待处理,TS20170610001 已处理", PULL_FROM_START);
         tapRow(list(all), 1);
         Activity detail = startNext();
-        waitText(detail, "TS20170622001");
+        waitFor(detail, "TS20170622001");
         detail.findViewById(R.id.handleBtn).performClick();
         Activity handle = startNext();
         waitItems(handle, R.id.handlePersonSpin, "[王经理, 赵主任]");
@@ -257,11 +245,11 @@ public class ComplainOrderTest extends AppHarness {
         ((EditText) handle.findViewById(R.id.remarkEd)).setText("已赔偿，结案");
         handle.findViewById(R.id.commitBtn).performClick();
         waitFinished(handle);
-        waitText(detail, "已处理");
+        waitFor(detail, "已处理");
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.attachRecyclerV)).getAdapter().getItemCount());
         shows(all, "TS20170623001 已处理,TS20170622001 已处理,TS20170610001 已处理", PULL_FROM_START);
         detail.findViewById(R.id.trackBtn).performClick();
-        waitText(startNext(), "投诉进度\n  已赔偿，结案\n  王经理 提交至「投诉结案」，处理人：赵主任");
+        waitFor(startNext(), "投诉进度\n  已赔偿，结案\n  王经理 提交至「投诉结案」，处理人：赵主任");
     }
 
     @Test
@@ -269,7 +257,7 @@ public class ComplainOrderTest extends AppHarness {
         String token = loggedIn(HANDLER, "123456");
         // A complaint that waits for someone else: the server gives no next step.
         Activity handle = handle("k2");
-        waitToast("该投诉不在您的待处理中");
+        waitForToast("该投诉不在您的待处理中");
         handle.findViewById(R.id.commitBtn).performClick();
         assertEquals("请先选择下一流程", ShadowToast.getTextOfLatestToast());
 
@@ -295,20 +283,6 @@ public class ComplainOrderTest extends AppHarness {
     }
 
     // ---- helpers ----
-
-    /** Logs in, starts the main screen as the app does and opens its work-order tab. */
-    private Activity complaintsTab(String phone) throws Exception {
-        loggedIn(phone, "123456");
-        Activity main = start(MainActivity.class);
-        networkArrives();
-        ((ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(1).performClick();
-        networkArrives();
-        return main;
-    }
-
-    private String token() {
-        return context.getSharedPreferences("login_user", Context.MODE_PRIVATE).getString("userToken", "");
-    }
 
     private ComplainOrderPageFragment page(final Activity main, final String orderType) throws Exception {
         waitUntil("page " + orderType, new Callable<Boolean>() {
@@ -370,40 +344,12 @@ public class ComplainOrderTest extends AppHarness {
 
     private Activity detail(String orderId) throws Exception {
         Activity detail = start(ComplainDetailActivity.class, new Intent(context, ComplainDetailActivity.class).putExtra("orderId", orderId));
-        waitText(detail, "TS2017");
+        waitFor(detail, "TS2017");
         return detail;
     }
 
     private Activity handle(String orderId) {
         return start(ComplainHandleActivity.class, new Intent(context, ComplainHandleActivity.class).putExtra("orderId", orderId));
-    }
-
-    private void waitText(final Activity activity, final String text) throws Exception {
-        waitUntil(text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-                return texts(activity).contains(text);
-            }
-        });
-    }
-
-    private void waitToast(final String text) throws Exception {
-        waitUntil("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private void waitFinished(final Activity activity) throws Exception {
-        waitUntil("finish", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
     }
 
     private static String items(Activity handle, int spinner) {
@@ -454,30 +400,6 @@ public class ComplainOrderTest extends AppHarness {
         ShadowLooper.idleMainLooper();
     }
 
-    /** A picture in the gallery's folder. */
-    private static File picture() throws Exception {
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        folder.mkdirs();
-        File picture = new File(folder, "receipt.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        FileOutputStream out = new FileOutputStream(picture);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        return picture;
-    }
-
-    private static byte[] read(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
-    }
-
     /** The laid-out view of the list's item at this position. */
     private static View cell(RecyclerView list, int position) {
         for (int i = 0; i < 100 && list.getLayoutManager().findViewByPosition(position) == null; i++) {
@@ -498,18 +420,13 @@ public class ComplainOrderTest extends AppHarness {
         for (int i = 0; i < pager.getChildCount(); i++) {
             photo = pager.getChildAt(i).getLeft() == pager.getScrollX() ? (PhotoView) pager.getChildAt(i) : photo;
         }
-        long now = SystemClock.uptimeMillis();
-        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        tap(photo, 10, 10);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** A finger tap on the list row at this position, as the list's touch listener sees it. */
     private static void tapRow(RecyclerView list, int position) {
-        View row = cell(list, position);
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+        tap(list, cell(list, position));
     }
 
     private static void clickText(Activity activity, String text) {
@@ -533,18 +450,5 @@ public class ComplainOrderTest extends AppHarness {
             }
         }
         return null;
-    }
-
-    /** Where the app finds its server, as a change of service center sets it. */
-    private static void serverAt(String root) {
-        BaseService.BASE_URL = root;
-        ServiceUtil.reloadService();
-    }
-
-    private void network(boolean connected) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
-                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, connected));
-        networkArrives();
     }
 }

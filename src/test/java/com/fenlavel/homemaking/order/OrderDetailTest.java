@@ -3,12 +3,8 @@ package com.fenlavel.homemaking.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +12,6 @@ import android.widget.EditText;
 
 import com.fenlavel.homemaking.R;
 import com.fenlavel.homemaking.network.service.BaseService;
-import com.fenlavel.homemaking.network.service.ServiceUtil;
 import com.fenlavel.homemaking.stubserver.StartApp;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
@@ -50,12 +45,9 @@ public class OrderDetailTest extends OrderHarness {
     @Test
     public void detailRetriesFromTheNoNetworkView() throws Exception {
         loggedIn("13800000001", "123456");
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        network(false);
         String serverUrl = BaseService.BASE_URL;
-        BaseService.BASE_URL = "http://127.0.0.1:1/";
-        ServiceUtil.reloadService();
+        serverAt("http://127.0.0.1:1/");
         HSerOrderDetailActivity detail = start(HSerOrderDetailActivity.class,
                 new Intent(context, HSerOrderDetailActivity.class).putExtra("serialNumber", "SN20170702001"));
         waitForToast("服务器连接失败请检查网络");
@@ -63,10 +55,8 @@ public class OrderDetailTest extends OrderHarness {
         assertEquals(View.VISIBLE, noNetView.getVisibility());
         assertEquals("", detail.orderIdTv.getText().toString());
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
-        BaseService.BASE_URL = serverUrl;
-        ServiceUtil.reloadService();
-        networkArrives();
+        serverAt(serverUrl);
+        network(true);
         noNetView.performClick();
         waitFor(detail, "SN20170702001");
         assertEquals(View.GONE, noNetView.getVisibility());
@@ -74,9 +64,9 @@ public class OrderDetailTest extends OrderHarness {
 
     @Test
     public void confirmingFromTheListMovesTheOrderOnToSignIn() throws Exception {
-        Fragment hser = page(orderTab("13800000001").getSupportFragmentManager(), R.id.main_viewpager, 1);
+        Fragment hser = page(mainTab("13800000001", 1).getSupportFragmentManager(), R.id.main_viewpager, 1);
         RecyclerView toConfirm = toConfirm(hser);
-        tap(toConfirm, 1);
+        tap(toConfirm, toConfirm.getChildAt(1));
         HSerOrderDetailActivity detail = (HSerOrderDetailActivity) startNext();
         waitFor(detail, "确认工单");
 
@@ -91,8 +81,8 @@ public class OrderDetailTest extends OrderHarness {
 
     @Test
     public void cancellingWithAServerReasonAndARemarkTakesTheOrderOffTheList() throws Exception {
-        RecyclerView toConfirm = toConfirm(page(orderTab("13800000001").getSupportFragmentManager(), R.id.main_viewpager, 1));
-        tap(toConfirm, 0);
+        RecyclerView toConfirm = toConfirm(page(mainTab("13800000001", 1).getSupportFragmentManager(), R.id.main_viewpager, 1));
+        tap(toConfirm, toConfirm.getChildAt(0));
         HSerOrderDetailActivity detail = (HSerOrderDetailActivity) startNext();
         waitFor(detail, "取消工单");
 

@@ -5,23 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenlavel.homemaking.AppHarness;
 import com.fenlavel.homemaking.R;
-import com.fenlavel.homemaking.main.MainActivity;
-import com.fenlavel.homemaking.stubserver.StartApp;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -30,15 +25,6 @@ import java.util.concurrent.TimeUnit;
  * Reaching the order screens as the app does, and finding and tapping views by their text.
  */
 abstract class OrderHarness extends AppHarness {
-
-    /** Logged in, the main screen's order tab opened and its first page loaded. */
-    MainActivity orderTab(String phone) throws Exception {
-        loggedIn(phone, "123456");
-        MainActivity main = start(MainActivity.class);
-        click(((ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(1));
-        networkArrives();
-        return main;
-    }
 
     /** The fragment on page i of a pager filled by a FragmentPagerAdapter. */
     static Fragment page(FragmentManager manager, int pagerId, int i) {
@@ -88,36 +74,10 @@ abstract class OrderHarness extends AppHarness {
         click(alertShown().getWindow().getDecorView(), text);
     }
 
-    /** A finger's tap on row i of a list. */
-    static void tap(RecyclerView list, int i) {
-        View row = list.getChildAt(i);
-        tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
-    }
-
     /** A finger's tap on the middle of the view, and the time a tap takes to be told from a double tap. */
     static void tap(View view) {
         tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** Runs the app until the screen shows the text. */
-    void waitFor(Activity screen, String text) throws Exception {
-        waitFor(screen.getWindow().getDecorView(), text);
-    }
-
-    void waitFor(final View root, final String text) throws Exception {
-        waitUntil("\"" + text + "\"", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return StartApp.visibleTexts(root).contains(text);
-            }
-        });
     }
 
     /** Runs the app until an alert dialog shows the text. */
@@ -125,17 +85,7 @@ abstract class OrderHarness extends AppHarness {
         waitUntil("a dialog with \"" + text + "\"", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return alertShown() != null && StartApp.visibleTexts(alertShown().getWindow().getDecorView()).contains(text);
-            }
-        });
-    }
-
-    /** Runs the app until it toasts the text. */
-    void waitForToast(final String text) throws Exception {
-        waitUntil("toast \"" + text + "\"", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return alertShown() != null && dialogTexts().contains(text);
             }
         });
     }

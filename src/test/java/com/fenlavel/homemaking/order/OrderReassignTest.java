@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.fenlavel.homemaking.R;
 import com.fenlavel.homemaking.main.MainActivity;
-import com.fenlavel.homemaking.stubserver.StartApp;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
 import org.junit.Test;

@@ -56,7 +56,7 @@ public class OrderSignTest extends OrderHarness {
         assertFalse(sign.isFinishing());
         code.setText(server.lastCode("13900000002"));
         click(sign, "确认签到");
-        waitUntilFinished(sign);
+        waitFinished(sign);
         returnResult(sign, detail);
 
         View cash = alertShown().getWindow().getDecorView();
@@ -191,14 +191,5 @@ public class OrderSignTest extends OrderHarness {
     private static void returnResult(Activity sign, Activity detail) {
         shadowOf(detail).receiveResult(sign.getIntent(), shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
         ShadowLooper.idleMainLooper();
-    }
-
-    private void waitUntilFinished(final Activity screen) throws Exception {
-        waitUntil("the screen to close", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
     }
 }

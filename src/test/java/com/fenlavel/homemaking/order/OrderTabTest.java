@@ -8,8 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RadioGroup;
 
 import com.fenlavel.homemaking.R;
 import com.fenlavel.homemaking.main.MainActivity;
@@ -17,16 +15,12 @@ import com.fenlavel.homemaking.stubserver.StartApp;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 public class OrderTabTest extends OrderHarness {
 
     @Test
     public void waiterBrowsesHisOrdersByStateAndOpensOne() throws Exception {
-        MainActivity main = orderTab("13800000001");
+        MainActivity main = mainTab("13800000001", 1);
         Fragment hser = page(main.getSupportFragmentManager(), R.id.main_viewpager, 1);
         View indicator = hser.getView().findViewById(R.id.order_indicator);
         assertTrue(StartApp.visibleTexts(indicator).endsWith("全部\n  待确认\n  待签到\n  待签退"));
@@ -42,13 +36,13 @@ public class OrderTabTest extends OrderHarness {
         assertEquals("\n  吴桂兰\n  2017-07-03 09:00\n  待确认\n  孙秀英\n  2017-07-01 09:00\n  待确认",
                 StartApp.visibleTexts(toConfirm));
 
-        tap(toConfirm, 1);
+        tap(toConfirm, toConfirm.getChildAt(1));
         waitFor(startNext(), "\n  SN20170701001");
     }
 
     @Test
     public void listPagesByTenRefreshesFromTheTopAndReloadsAfterLoggingInAgain() throws Exception {
-        MainActivity main = orderTab("13800000002");
+        MainActivity main = mainTab("13800000002", 1);
         Fragment mix = page(main.getSupportFragmentManager(), R.id.main_viewpager, 1);
         RecyclerView all = orders(page(mix.getChildFragmentManager(), R.id.order_viewPager, 0), 0);
         waitForRows(all, 10);
@@ -56,7 +50,6 @@ public class OrderTabTest extends OrderHarness {
         pull(refresh, PullToRefreshBase.Mode.PULL_FROM_END);
         waitForRows(all, 11);
         assertTrue(StartApp.visibleTexts(all).endsWith("郑长海\n  2017-06-05 09:00\n  已完成"));
-        pull(refresh, PullToRefreshBase.Mode.PULL_FROM_END);
         pull(refresh, PullToRefreshBase.Mode.PULL_FROM_START);
         waitForRows(all, 10);
 
@@ -68,51 +61,24 @@ public class OrderTabTest extends OrderHarness {
         waitForRows(all, 10);
     }
 
-    /** A pull released once the list has settled from the last one. */
-    private void pull(final PullToRefreshBase<?> refresh, PullToRefreshBase.Mode direction) throws Exception {
-        waitUntil("the refresh to end", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                return !refresh.isRefreshing();
-            }
-        });
-        refresh.pullToRefresh(direction);
-    }
-
     @Test
-    public void companyUserSwitchesBetweenServiceOrdersAndComplaintsAlsoFromTheFirstPage() throws Exception {
-        loggedIn("13800000002", "123456");
-        MainActivity main = start(MainActivity.class);
-        networkArrives();
-        View firstPage = page(main.getSupportFragmentManager(), R.id.main_viewpager, 0).getView();
-        waitFor(firstPage, "查看更多");
-        click(firstPage.findViewById(R.id.fpage_complainRecyclerV), "查看更多");
-        assertEquals(1, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
-        Fragment mix = page(main.getSupportFragmentManager(), R.id.main_viewpager, 1);
+    public void companyUserSwitchesBetweenServiceOrdersAndComplaints() throws Exception {
+        Fragment mix = page(mainTab("13800000002", 1).getSupportFragmentManager(), R.id.main_viewpager, 1);
         ViewPager pager = (ViewPager) mix.getView().findViewById(R.id.order_viewPager);
-        assertEquals(1, pager.getCurrentItem());
-        RadioGroup radios = (RadioGroup) mix.getView().findViewById(R.id.order_radioGroup);
-        assertEquals(R.id.radio2, radios.getCheckedRadioButtonId());
-        Fragment complain = page(mix.getChildFragmentManager(), R.id.order_viewPager, 1);
-        assertTrue(StartApp.visibleTexts(complain.getView()).startsWith("\n  全部\n  待处理\n  已处理"));
-
-        click(mix.getView(), "服务工单");
-        assertEquals(0, pager.getCurrentItem());
         assertTrue(StartApp.visibleTexts(mix.getView()).startsWith("\n  服务工单\n  投诉工单\n  全部"));
         Fragment hser = page(mix.getChildFragmentManager(), R.id.order_viewPager, 0);
         assertTrue(StartApp.visibleTexts(hser.getView()).startsWith("\n  全部\n  待确认\n  待签到\n  待签退"));
         click(mix.getView(), "投诉工单");
         assertEquals(1, pager.getCurrentItem());
-        click(((ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(0));
-        click(firstPage.findViewById(R.id.fpage_hserRecyclerV), "查看更多");
+        Fragment complain = page(mix.getChildFragmentManager(), R.id.order_viewPager, 1);
+        assertTrue(StartApp.visibleTexts(complain.getView()).startsWith("\n  全部\n  待处理\n  已处理"));
+        click(mix.getView(), "服务工单");
         assertEquals(0, pager.getCurrentItem());
-        assertEquals(R.id.radio1, radios.getCheckedRadioButtonId());
     }
 
     @Test
     public void complaintHandlerGetsTheComplaintTabsUnderTheTitle() throws Exception {
-        MainActivity main = orderTab("13800000003");
+        MainActivity main = mainTab("13800000003", 1);
         View complain = page(main.getSupportFragmentManager(), R.id.main_viewpager, 1).getView();
         assertTrue(StartApp.visibleTexts(complain).startsWith("\n  工单\n  全部\n  待处理\n  已处理"));
         assertFalse(StartApp.visibleTexts(complain).contains("服务工单"));

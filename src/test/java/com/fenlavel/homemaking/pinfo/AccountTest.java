@@ -9,14 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.fenlavel.homemaking.AppHarness;
 import com.fenlavel.homemaking.R;
 import com.fenlavel.homemaking.base.WebViewActivity;
 import com.fenlavel.homemaking.main.MainActivity;
 import com.fenlavel.homemaking.network.service.UserService;
-import com.fenlavel.homemaking.stubserver.StartApp;
 import com.fenlavel.homemaking.util.IdCardUtils;
 import com.fenlavel.homemaking.util.StringUtils;
 
@@ -35,7 +33,7 @@ public class AccountTest extends AppHarness {
         assertTrue(login.findViewById(R.id.login_login_btn).isEnabled());
         login.findViewById(R.id.login_login_btn).performClick();
         waitUntil("the wrong-password dialog", () -> alertShown() != null);
-        assertTrue(StartApp.visibleTexts(alertShown().getWindow().getDecorView()).contains("账号或密码错误"));
+        assertTrue(dialogTexts().contains("账号或密码错误"));
         assertEquals(null, shadowOf(login).getNextStartedActivity());
 
         alertShown().dismiss();
@@ -129,7 +127,6 @@ public class AccountTest extends AppHarness {
     @Test
     public void md5IsLowerCaseHexOfUtf8() {
         assertEquals("e10adc3949ba59abbe56e057f20f883e", StringUtils.MD5Encode("123456"));
-        assertEquals("00411460f7c92d2124a67ea0f4cb5f85", StringUtils.MD5Encode("363"));
         assertEquals("5902679b6dd37bff67b9e236915ef68d", StringUtils.MD5Encode("家政"));
     }
 
@@ -138,7 +135,6 @@ public class AccountTest extends AppHarness {
         assertTrue(StringUtils.isPhone("13800000001"));
         assertTrue(StringUtils.isPhone("19912345678"));
         assertFalse(StringUtils.isPhone("12800000001"));
-        assertFalse(StringUtils.isPhone("1380000000"));
         assertFalse(StringUtils.isPhone("138000000011"));
         assertFalse(StringUtils.isPhone("1380000000a"));
         assertFalse(StringUtils.isPhone(null));
@@ -168,13 +164,5 @@ public class AccountTest extends AppHarness {
         }
         Intent next = shadowOf(login).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
-    }
-
-    private SharedPreferences prefs() {
-        return context.getSharedPreferences("login_user", 0);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

@@ -10,13 +10,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.fenlavel.homemaking.AppHarness;
 import com.fenlavel.homemaking.R;
-import com.fenlavel.homemaking.main.MainActivity;
 import com.fenlavel.homemaking.network.bean.LeaveListBean;
 import com.fenlavel.homemaking.network.service.UserService;
 
@@ -30,10 +28,8 @@ import java.util.List;
 
 public class LeaveTest extends AppHarness {
 
-    private String token;
-
     private List<LeaveListBean.ResultBodyBean.SchedulelistBean> leaves() throws Exception {
-        return UserService.getLeave(token, "").execute().body().getResultBody().getSchedulelist();
+        return UserService.getLeave(token(), "").execute().body().getResultBody().getSchedulelist();
     }
 
     /** Opens the date-time picker by this button, moves its day by days, and confirms. */
@@ -41,7 +37,7 @@ public class LeaveTest extends AppHarness {
         detail.findViewById(button).performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        DatePicker date = (DatePicker) PInfoTest.find(picker.getWindow().getDecorView(), null, DatePicker.class);
+        DatePicker date = find(picker.getWindow().getDecorView(), DatePicker.class, null);
         Calendar day = Calendar.getInstance();
         day.set(date.getYear(), date.getMonth(), date.getDayOfMonth() + days);
         date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
@@ -51,9 +47,7 @@ public class LeaveTest extends AppHarness {
 
     @Test
     public void leaveIsListedAddedEditedAndDeleted() throws Exception {
-        token = loggedIn("13800000001", "123456");
-        Activity main = start(MainActivity.class);
-        ((ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(3).performClick();
+        Activity main = mainTab("13800000001", 3);
         main.findViewById(R.id.fragment_pinfo_leaveBtn).performClick();
         Activity list = startNext();
         waitUntil("the leave", () -> texts(list).contains("家中有事") && texts(list).contains("2017-06-10 09:00~2017-06-12 18:00"));
@@ -80,7 +74,7 @@ public class LeaveTest extends AppHarness {
         assertEquals("2017-06-10 09:00", leaves().get(1).getStartScheduleTime());
 
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.deleteBtn).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         waitUntil("the deletion", () -> !texts(list).contains("看病"));
         assertEquals("家中有事，改为两天", leaves().get(0).getRemark());
         assertEquals(1, leaves().size());
@@ -88,7 +82,7 @@ public class LeaveTest extends AppHarness {
 
     @Test
     public void aStartAfterTheEndIsRefused() throws Exception {
-        token = loggedIn("13800000001", "123456");
+        loggedIn("13800000001", "123456");
         Activity add = start(LeaveDetailActivity.class, new Intent(context, LeaveDetailActivity.class).putExtra("type", "new"));
         ((EditText) add.findViewById(R.id.nameEd)).setText("看病");
         pick(add, R.id.endBtn, 0);

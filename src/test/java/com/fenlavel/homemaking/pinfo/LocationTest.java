@@ -8,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenlavel.homemaking.AppHarness;
 import com.fenlavel.homemaking.R;
-import com.fenlavel.homemaking.main.MainActivity;
 import com.fenlavel.homemaking.service.GPSService;
 
 import org.junit.After;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -46,13 +42,6 @@ public class LocationTest extends AppHarness {
         assertEquals(GPSService.class.getName(), stopped.getComponent().getClassName());
     }
 
-    private Activity mineTab() throws Exception {
-        loggedIn("13800000001", "123456");
-        Activity main = start(MainActivity.class);
-        ((ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(3).performClick();
-        return main;
-    }
-
     private static void at(String longitude, String latitude) {
         System.setProperty("location.longitude", longitude);
         System.setProperty("location.latitude", latitude);
@@ -70,7 +59,7 @@ public class LocationTest extends AppHarness {
     @Test
     public void fixesReachTheServerWhileLoggedInAndStopAtLogOut() throws Exception {
         at("116.4801", "39.9961");
-        Activity main = mineTab();
+        Activity main = mainTab("13800000001", 3);
         gpsStarted();
         waitUntil("the first fix", () -> "116.4801,39.9961".equals(server.lastLocation("13800000001")));
         at("116.49", "39.9");
@@ -82,8 +71,7 @@ public class LocationTest extends AppHarness {
             page = (View) page.getParent();
         }
         ((Toolbar) page.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toolbar_rightBtn, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        press(DialogInterface.BUTTON_POSITIVE);
         gpsStopped();
         at("1.0", "1.0");
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
@@ -97,7 +85,7 @@ public class LocationTest extends AppHarness {
 
     @Test
     public void screenOffStartsItAgainAndAChangeOfCenterStopsIt() throws Exception {
-        Activity main = mineTab();
+        Activity main = mainTab("13800000001", 3);
         gpsStarted();
         context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper();
@@ -105,8 +93,8 @@ public class LocationTest extends AppHarness {
 
         main.findViewById(R.id.fragment_pinfo_serCityChangeBtn).performClick();
         Activity centers = startNext();
-        waitUntil("the centers", () -> PInfoTest.find(centers.getWindow().getDecorView(), "上海", TextView.class) != null);
-        View shanghai = PInfoTest.find(centers.getWindow().getDecorView(), "上海", TextView.class);
+        waitUntil("the centers", () -> find(centers.getWindow().getDecorView(), TextView.class, "上海") != null);
+        View shanghai = find(centers.getWindow().getDecorView(), TextView.class, "上海");
         ((RecyclerView) centers.findViewById(R.id.serviceselect_serviceListV)).findContainingItemView(shanghai).performClick();
         centers.findViewById(R.id.serviceselect_sureBtn).performClick();
         gpsStopped();

@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +17,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.fenlavel.homemaking.AppHarness;
 import com.fenlavel.homemaking.R;
-import com.fenlavel.homemaking.main.MainActivity;
 import com.fenlavel.homemaking.network.service.UserService;
 import com.fenlavel.homemaking.order.HSerOrderDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -34,26 +30,19 @@ import org.robolectric.shadows.ShadowToast;
 
 public class NewsTest extends AppHarness {
 
-    private String token;
     private Activity main;
     private ListView list;
 
     private void messages(String phone) throws Exception {
-        token = loggedIn(phone, "123456");
-        main = start(MainActivity.class);
-        ((ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(3).performClick();
-        networkArrives();
+        main = mainTab(phone, 3);
         main.findViewById(R.id.fragment_pinfo_newsBtn).performClick();
         Activity news = startNext();
         list = ((PullToRefreshListView) news.findViewById(R.id.myallnews_lv_infolist)).getRefreshableView();
     }
 
-    private void rows(int count) throws Exception {
-        waitUntil(count + " messages", () -> list.getAdapter().getCount() == count);
-    }
-
     /** Long press on a row, then the context menu's item with this title. */
-    private void menu(int row, String item) {
+    private void menu(int row, String item) throws Exception {
+        settled();
         list.getChildAt(row).showContextMenu();
         ShadowLooper.idleMainLooper();
         AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -67,16 +56,17 @@ public class NewsTest extends AppHarness {
     }
 
     private void unread(int count) throws Exception {
+        settled();
         BGABadgeImageView tab = (BGABadgeImageView) ((ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(3);
         BGABadgeFrameLayout newsButton = (BGABadgeFrameLayout) main.findViewById(R.id.fragment_pinfo_newsBtn);
-        waitUntil(count + " unread", () -> UserService.getNewsCount(token).execute().body().getTotal() == count
+        waitUntil(count + " unread", () -> UserService.getNewsCount(token()).execute().body().getTotal() == count
                 && tab.isShowBadge() == count > 0 && newsButton.isShowBadge() == count > 0);
     }
 
     @Test
     public void tapAndLongPressChangeTheMessagesAndTheUnreadDotsFollow() throws Exception {
         messages("13800000001");
-        rows(4);
+        rows(list, 4);
         unread(2);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -91,18 +81,18 @@ public class NewsTest extends AppHarness {
         menu(1, "标为未读");
         unread(1);
         menu(3, "删除");
-        rows(3);
-        assertEquals(3, UserService.getNewsList(token, 0, 10).execute().body().getTotal());
+        rows(list, 3);
+        assertEquals(3, UserService.getNewsList(token(), 0, 10).execute().body().getTotal());
     }
 
     @Test
     public void messagesComeInPagesAndAPushReloadsThemOrOpensTheMineTab() throws Exception {
         messages("13800000006");
-        rows(10);
-        ((PullToRefreshListView) list.getParent().getParent()).pullToRefresh(PullToRefreshBase.Mode.PULL_FROM_END);
-        rows(11);
+        rows(list, 10);
+        pull((PullToRefreshListView) list.getParent().getParent(), PullToRefreshBase.Mode.PULL_FROM_END);
+        rows(list, 11);
         context.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.fenlavel.homemaking"));
-        rows(10);
+        rows(list, 10);
 
         ViewPager pages = (ViewPager) main.findViewById(R.id.main_viewpager);
         pages.setCurrentItem(0);
@@ -114,14 +104,11 @@ public class NewsTest extends AppHarness {
     @Test
     public void aTapOnTheNoNetworkViewLoadsAgainOnceOnline() throws Exception {
         loggedIn("13800000001", "123456");
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        network(false);
         Activity news = start(NewsActivity.class);
         View noNetwork = news.findViewById(R.id.layout_noNetView);
         assertEquals(View.VISIBLE, noNetwork.getVisibility());
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        networkArrives();
+        network(true);
         noNetwork.performClick();
         assertEquals(View.GONE, noNetwork.getVisibility());
     }
