@@ -188,7 +188,8 @@ class Store {
                     leaves = Collections.singletonList(myLeave(p("id")));
                 }
                 sortBy(leaves, "startScheduleTime", true);
-                return page("schedulelist", leaves);
+                // the leave list asks for no page: without a limit it gets every leave
+                return p("limit").isEmpty() ? ok("", obj("schedulelist", array(leaves))) : page("schedulelist", leaves);
             }
             case "workscheduleorder/deleteSchedule.do":
                 db.getAsJsonArray("leaves").remove(myLeave(p("id")));

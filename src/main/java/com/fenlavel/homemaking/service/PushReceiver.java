@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.fenlavel.homemaking.EventBus.NewsCountChangeBean;
 import com.fenlavel.homemaking.EventBus.NewsListChangeBean;
 import com.fenlavel.homemaking.EventBus.PushBean;
 import com.fenlavel.homemaking.main.MainActivity;
@@ -13,7 +14,7 @@ import com.fenlavel.homemaking.main.MainActivity;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * JPush 的自定义接收器 (在清单中声明): 收到消息或通知时刷新消息列表, 打开通知时转到 "我的"
+ * JPush 的自定义接收器 (在清单中声明): 收到消息或通知时刷新消息列表和未读数, 打开通知时转到 "我的"
  */
 public class PushReceiver extends BroadcastReceiver {
 
@@ -23,6 +24,7 @@ public class PushReceiver extends BroadcastReceiver {
         if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(action)
                 || JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(action)) {
             EventBus.getDefault().post(new NewsListChangeBean());
+            EventBus.getDefault().post(new NewsCountChangeBean());
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)) {
             if (!GPSService.getUserToken(context).isEmpty()) {
                 //打开通知时把主页带到前台

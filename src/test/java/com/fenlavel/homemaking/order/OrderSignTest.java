@@ -79,11 +79,14 @@ public class OrderSignTest extends OrderHarness {
     }
 
     @Test
-    public void signInByScanningTheOrderCodeSkipsTheCashDialogForPayType3() throws Exception {
+    public void signInByScanningOnlyTheOrdersOwnCodeSkipsTheCashDialogForPayType3() throws Exception {
         loggedIn("13800000001", "123456");
         HSerOrderDetailActivity detail = detail("SN20170704001");
         click(detail, "签到");
         Activity sign = startNext();
+        scan(sign, "QR8002");
+        waitForToast("二维码与工单不符");
+        assertFalse(sign.isFinishing());
         scan(sign, "QR8007");
         returnResult(sign, detail);
         waitForToast("签到成功");

@@ -78,6 +78,14 @@ public class LeaveTest extends AppHarness {
         waitUntil("the deletion", () -> !texts(list).contains("看病"));
         assertEquals("家中有事，改为两天", leaves().get(0).getRemark());
         assertEquals(1, leaves().size());
+
+        // the list has no paging: all 11 leaves are there, the earliest too
+        for (int day = 10; day < 20; day++) {
+            UserService.saveLeaveInfo(token(), "", "2017-07-" + day + " 09:00", "2017-07-" + day + " 18:00", "调休").execute();
+        }
+        main.findViewById(R.id.fragment_pinfo_leaveBtn).performClick();
+        RecyclerView all = (RecyclerView) startNext().findViewById(R.id.recyclerV);
+        waitUntil("every leave", () -> all.getAdapter().getItemCount() == 11);
     }
 
     @Test

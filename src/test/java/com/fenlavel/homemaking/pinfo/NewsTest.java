@@ -35,6 +35,10 @@ public class NewsTest extends AppHarness {
 
     private void messages(String phone) throws Exception {
         main = mainTab(phone, 3);
+        messages();
+    }
+
+    private void messages() throws Exception {
         main.findViewById(R.id.fragment_pinfo_newsBtn).performClick();
         Activity news = startNext();
         list = ((PullToRefreshListView) news.findViewById(R.id.myallnews_lv_infolist)).getRefreshableView();
@@ -86,8 +90,14 @@ public class NewsTest extends AppHarness {
     }
 
     @Test
-    public void messagesComeInPagesAndAPushReloadsThemOrOpensTheMineTab() throws Exception {
-        messages("13800000006");
+    public void aPushUpdatesTheUnreadDotsReloadsTheMessagesOrOpensTheMineTab() throws Exception {
+        main = mainTab("13800000006", 3);
+        unread(0);
+        UserService.setRead(token(), "m17", false).execute();
+        context.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.fenlavel.homemaking"));
+        unread(1);
+
+        messages();
         rows(list, 10);
         pull((PullToRefreshListView) list.getParent().getParent(), PullToRefreshBase.Mode.PULL_FROM_END);
         rows(list, 11);
