@@ -436,7 +436,7 @@ public class BaseFragment extends LazyFragment {
      * 显示一个信息气泡提示框
      */
     protected void showToast(String info) {
-        DialogUtil.createToast(getActivity(), info, true);
+        DialogUtil.createToast(getActivity(), info, false);
     }
 
 

@@ -39,8 +39,7 @@ public abstract class RetrofitCallback<T> implements Callback<T> {
     /*********************************** 重写的方法****************************************************/
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        // A non-2xx response does nothing: no toast, no callback, and the wait dialog is left as
-        // it is.
+        // A non-2xx response is handled as a failure.
         if (response.isSuccessful()) {
             T t = response.body();
 
@@ -68,13 +67,15 @@ public abstract class RetrofitCallback<T> implements Callback<T> {
                 onResponse(call, t);
             }
 
+        } else {
+            onFailure(call, new Exception("HTTP " + response.code()));
         }
     }
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
 
-        // On a network or parse failure, the subclass callback is never called.
+        // On a network or parse failure or an HTTP error, the subclass callback is never called.
         DialogUtil.createToast(mContext, "服务器访问失败请稍后重试", false);
         System.out.println("fail:" + t.toString());
         if (baseActivity != null) {

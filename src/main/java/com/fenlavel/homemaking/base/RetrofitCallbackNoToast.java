@@ -38,7 +38,7 @@ public abstract class RetrofitCallbackNoToast<T> implements Callback<T> {
     /*********************************** 重写的方法****************************************************/
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        // Same flow as RetrofitCallback with every toast removed. A non-2xx response does nothing.
+        // Same flow as RetrofitCallback with every toast removed.
         if (response.isSuccessful()) {
             T t = response.body();
 
@@ -63,6 +63,8 @@ public abstract class RetrofitCallbackNoToast<T> implements Callback<T> {
                 onResponse(call, t);
             }
 
+        } else {
+            onFailure(call, new Exception("HTTP " + response.code()));
         }
     }
 

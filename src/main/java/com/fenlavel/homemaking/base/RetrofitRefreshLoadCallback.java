@@ -29,13 +29,14 @@ public abstract class RetrofitRefreshLoadCallback<T> implements Callback<T> {
     }
 
     /**
-     * An unsuccessful HTTP status returns without calling either abstract method. An empty body or
-     * a BaseBean whose result code is not "0" ends the load and resets the pull mode. Anything
-     * else goes to onResponse(call, t).
+     * An unsuccessful HTTP status is handled as a failure. An empty body or a BaseBean whose result
+     * code is not "0" ends the load and resets the pull mode. Anything else goes to
+     * onResponse(call, t).
      */
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
         if (!response.isSuccessful()) {
+            onFailure(call, new Exception("HTTP " + response.code()));
             return;
         }
         T body = response.body();
@@ -62,7 +63,7 @@ public abstract class RetrofitRefreshLoadCallback<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        // On failure the pull mode is reset to PULL_FROM_START, as for an empty body.
+        // On failure or an HTTP error the pull mode is reset to PULL_FROM_START, as for an empty body.
         DialogUtil.createToast(mContext, "服务器访问失败请稍后重试", false);
         System.out.println("fail:"+t.toString());
         if(baseActivity!=null)

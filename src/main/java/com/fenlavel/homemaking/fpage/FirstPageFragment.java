@@ -335,8 +335,8 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 		ad.enqueue(new RetrofitCallbackNoToast<AdBean>(getActivity()) {
 			@Override
 			public void onResponse(Call<AdBean> call, AdBean body) {
-				// Every role branch in refreshDatas calls getAdInfo, so this response is the one
-				// that hides the waiting indicator shown by reconnect and re-login.
+				// Every role branch in refreshDatas calls getAdInfo, so this response (or its
+				// failure) is the one that hides the waiting indicator shown by reconnect and re-login.
 				showWaiting(false);
 				AdBean.ResultBodyBean resultBody = body.getResultBody();
 				String resultMsg = body.getResultMsg();
@@ -346,6 +346,12 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 					List<AdBean.ResultBodyBean.BannerListBean> bannerList = resultBody.getBannerList();
 					initAdDatas(bannerList);
 				}
+			}
+
+			@Override
+			public void onFailure(Call<AdBean> call, Throwable t) {
+				super.onFailure(call, t);
+				showWaiting(false);
 			}
 		});
 	}

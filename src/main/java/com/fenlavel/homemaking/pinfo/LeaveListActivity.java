@@ -142,6 +142,7 @@ public class LeaveListActivity extends BaseActivity {
     @Subscribe
     public void onLeaveChange(LeaveChangeBean bean) {
         leaveListData.clear();
+        leaveListAdapter.notifyDataSetChanged();
         showWaiting(true);
         getLeaveList();
     }

@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import com.fenlavel.homemaking.AppHarness;
 import com.fenlavel.homemaking.EventBus.ComplainDataChangeBean;
 import com.fenlavel.homemaking.EventBus.DataChangeBean;
+import com.fenlavel.homemaking.EventBus.ReLoginBean;
 import com.fenlavel.homemaking.R;
 import com.fenlavel.homemaking.base.WebViewActivity;
 import com.fenlavel.homemaking.main.MainActivity;
@@ -36,6 +37,7 @@ import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -146,6 +148,15 @@ public class FirstPageTest extends AppHarness {
         });
         press(DialogInterface.BUTTON_POSITIVE);
         gone("2017-07-02 14:00", "2017-07-04 15:00");
+
+        // a reload that the server fails: its wait ends
+        serverAt(server.getRootUrl() + "/nowhere/");
+        EventBus.getDefault().post(new ReLoginBean());
+        waitUntil("the wait to end", new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
     }
 
     @Test

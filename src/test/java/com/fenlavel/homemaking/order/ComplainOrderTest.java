@@ -74,6 +74,11 @@ public class ComplainOrderTest extends AppHarness {
         shows(all, ALL_FIRST, BOTH);
         refresh(all).pullToRefresh(PULL_FROM_END);
         shows(all, ALL, PULL_FROM_START);
+        // a reload that the server fails ends the pull and keeps the rows
+        serverAt(server.getRootUrl() + "/nowhere/");
+        refresh(all).pullToRefresh(PULL_FROM_START);
+        shows(all, ALL, PULL_FROM_START);
+        serverAt(server.getRootUrl() + "/");
         refresh(all).pullToRefresh(PULL_FROM_START);
         shows(all, ALL_FIRST, BOTH);
         refresh(all).pullToRefresh(PULL_FROM_END);

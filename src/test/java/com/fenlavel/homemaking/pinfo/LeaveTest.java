@@ -14,12 +14,15 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.fenlavel.homemaking.AppHarness;
+import com.fenlavel.homemaking.EventBus.LeaveChangeBean;
 import com.fenlavel.homemaking.R;
 import com.fenlavel.homemaking.network.bean.LeaveListBean;
 import com.fenlavel.homemaking.network.service.UserService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +89,13 @@ public class LeaveTest extends AppHarness {
         main.findViewById(R.id.fragment_pinfo_leaveBtn).performClick();
         RecyclerView all = (RecyclerView) startNext().findViewById(R.id.recyclerV);
         waitUntil("every leave", () -> all.getAdapter().getItemCount() == 11);
+
+        // a change that the server then fails: the emptied list shows no row, the wait ends with a message
+        serverAt(server.getRootUrl() + "/nowhere/");
+        EventBus.getDefault().post(new LeaveChangeBean());
+        waitUntil("the wait to end", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("服务器访问失败请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, all.getChildCount());
     }
 
     @Test
