@@ -351,8 +351,8 @@ class Store {
         }
         String code = sendCode(phone);
         codes.put(p("type") + ":" + phone, code);
-        // the app takes the code from resultMsg
-        return ok(code);
+        // the code goes by SMS alone; register.do and reset.do check it
+        return ok("验证码已发送");
     }
 
     private JsonObject register() {

@@ -236,7 +236,11 @@ public class MainActivity extends BaseActivity {
                                 }
                             }).show();
                         }
+                    } else {
+                        DialogUtil.createToast(mContext, "数据访问失败", false);
                     }
+                } else {
+                    DialogUtil.createToast(mContext, "服务器访问失败请稍后重试", false);
                 }
                 waitDialog.dismiss();
             }

@@ -192,7 +192,7 @@ public class ServiceSelectActivity extends BaseActivity {
 
     private void getCenterList() {
         retrofit2.Call<CenterListBean> call = CenterService.getCenterList();
-        // On failure, a non-success code or a null body or list, nothing is shown.
+        // On a non-success code or a null body or list, nothing is shown; a failure is toasted.
         call.enqueue(new retrofit2.Callback<CenterListBean>() {
             @Override
             public void onResponse(retrofit2.Call<CenterListBean> call, Response<CenterListBean> response) {
@@ -214,6 +214,7 @@ public class ServiceSelectActivity extends BaseActivity {
             @Override
             public void onFailure(retrofit2.Call<CenterListBean> call, Throwable t) {
                 System.out.println("fail:" + t.toString());
+                DialogUtil.createToast(mContext, "服务器连接失败请检查网络", false);
             }
         });
     }
@@ -243,6 +244,7 @@ public class ServiceSelectActivity extends BaseActivity {
         super.onDestroy();
         //释放定位资源
         if (mLocationClient != null) {
+            mLocationClient.stop();
             if (mLocationListener != null) {
                 mLocationClient.unRegisterLocationListener(mLocationListener);
                 mLocationClient = null;

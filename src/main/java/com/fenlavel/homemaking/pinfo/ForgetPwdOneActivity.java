@@ -56,6 +56,12 @@ public class ForgetPwdOneActivity extends BaseActivity implements View.OnClickLi
         timeCount=new TimeCount(60000,1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
@@ -76,7 +82,7 @@ public class ForgetPwdOneActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * 验证输入的信息是否正确
+     * 验证输入的信息是否正确，验证码由服务器在重置密码时校验
      */
     private boolean isCanNext(String phone,String code){
         boolean result=false;
@@ -84,8 +90,6 @@ public class ForgetPwdOneActivity extends BaseActivity implements View.OnClickLi
             DialogUtil.createToast(mContext,"请输入正确的手机号", false);
         }else if(verificationCode.equals("")){
             DialogUtil.createToast(mContext,"请先获取验证码", false);
-        }else if (!code.equals(verificationCode)){
-            DialogUtil.createToast(mContext,"验证码不正确", false);
         }else {
             result=true;
         }
@@ -107,11 +111,11 @@ public class ForgetPwdOneActivity extends BaseActivity implements View.OnClickLi
                 public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                     if (response.isSuccessful()){
                         BaseBean result=response.body();
-                        if (result!=null){
+                        if (result!=null&&result.getResultCode().equals("0")){
                             timeCount.start();//开始计时
                             verificationCode=result.getResultMsg();
                         }else {
-                            DialogUtil.createToast(mContext,"获取失败", false);
+                            DialogUtil.createToast(mContext,result==null?"获取失败":result.getResultMsg(), false);
                         }
                     }
                     showWaiting(false);

@@ -115,7 +115,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         }
                                     }).show();
                         }
+                    } else {
+                        DialogUtil.createToast(context, "数据访问失败", false);
                     }
+                } else {
+                    DialogUtil.createToast(context, "服务器访问失败请稍后重试", false);
                 }
                 waitDialog.dismiss();
             }

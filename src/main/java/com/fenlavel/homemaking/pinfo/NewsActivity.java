@@ -282,6 +282,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
                     newsListAdapter.notifyDataSetChanged();
                     //通知消息数变更
                     EventBus.getDefault().post(new NewsCountChangeBean());
+                } else {
+                    // As after a network failure, only pull-down refresh stays available.
+                    RefreshMode.modeSet(newsListView, PullToRefreshBase.Mode.PULL_FROM_START);
                 }
                 // The waiting indicator is closed for any HTTP status, not only for success.
                 showWaiting(false);

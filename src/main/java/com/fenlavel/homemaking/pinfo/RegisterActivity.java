@@ -39,7 +39,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private CheckBox readProtocolCheck;// 是否同意注册协议
     private Button getCodeBtn;// 获取验证码按钮
 
-    private String verificationCode = "";// 验证码
+    private String verificationCode = "";// 验证码发送后的回执，服务器校验验证码
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,8 +80,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         userProtocol.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
     /**
-     * 检查是否符合注册条件：手机号、用户回执了解、密码和确认密码、验证码
+     * 检查是否符合注册条件：手机号、用户回执了解、密码和确认密码、已获取验证码
      *
      * @param phone 手机号
      * @param code 验证码
@@ -99,8 +105,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             DialogUtil.createToast(this, "必须同意用户协议", false);
         } else if (! pwd.equals(pwdSure)) {
             DialogUtil.createToast(this, "密码和确认密码不一致", false);
-        } else if (! code.equals(verificationCode)) {
-            DialogUtil.createToast(this, "验证码不正确", false);
         } else {
             flag = true;
         }
@@ -146,11 +150,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                     if (response.isSuccessful()) {
                         BaseBean result = response.body();
-                        if (result != null) {
+                        if (result != null && result.getResultCode().equals("0")) {
                             timeCount.start();
                             verificationCode = result.getResultMsg();
                         } else {
-                            DialogUtil.createToast(RegisterActivity.this, "获取失败", false);
+                            DialogUtil.createToast(RegisterActivity.this, result == null ? "获取失败" : result.getResultMsg(), false);
                         }
                     }
                     showWaiting(false);

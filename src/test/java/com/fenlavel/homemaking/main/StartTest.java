@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.bingoogolapple.badgeview.BGABadgeImageView;
+import com.baidu.location.BDLocation;
 
 import com.fenlavel.homemaking.AppHarness;
 import com.fenlavel.homemaking.EventBus.NewsCountChangeBean;
@@ -35,9 +36,13 @@ import com.fenlavel.homemaking.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import java.util.ArrayList;
+import java.util.List;
 
 public class StartTest extends AppHarness {
 
@@ -78,6 +83,13 @@ public class StartTest extends AppHarness {
         } finally {
             System.clearProperty("location.province");
         }
+        // left before the location is fixed: locating ends with the screen
+        ActivityController<ServiceSelectActivity> left = Robolectric.buildActivity(ServiceSelectActivity.class).create();
+        final List<BDLocation> fixes = new ArrayList<>();
+        left.get().mLocationClient.registerLocationListener(fixes::add);
+        left.destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, fixes.size());
         serverAt(server.getRootUrl() + "/gone/");
         ServiceSelectActivity select = centers(start(ServiceSelectActivity.class));
         confirm(select);

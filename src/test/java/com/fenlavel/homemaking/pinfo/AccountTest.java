@@ -51,6 +51,10 @@ public class AccountTest extends AppHarness {
     public void registerChecksCodeAndPasswordsThenMakesTheAccount() throws Exception {
         centerChosen();
         RegisterActivity register = start(RegisterActivity.class);
+        type(register, R.id.register_phone, "13800000001");
+        register.findViewById(R.id.register_getCodeBtn).performClick();
+        waitForToast("该手机号已注册");
+        assertTrue(register.findViewById(R.id.register_getCodeBtn).isEnabled());
         type(register, R.id.register_phone, "13900000099");
         register.findViewById(R.id.register_getCodeBtn).performClick();
         waitUntil("the code", () -> server.lastCode("13900000099") != null && !register.findViewById(R.id.register_getCodeBtn).isEnabled());
@@ -64,7 +68,8 @@ public class AccountTest extends AppHarness {
         type(register, R.id.register_password_sure, "abc123");
         type(register, R.id.register_verification, code.equals("000000") ? "111111" : "000000");
         register.findViewById(R.id.register_registBtn).performClick();
-        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+        waitForToast("验证码错误");
+        assertFalse(register.isFinishing());
 
         type(register, R.id.register_verification, code);
         register.findViewById(R.id.register_registBtn).performClick();
