@@ -176,6 +176,7 @@ public class AddCustomerActivity extends BaseActivity {
             public void onResponse(retrofit2.Call<CustomerDetailBean> call, Response<CustomerDetailBean> response) {
                 System.out.println("response:" + response.code());
                 if (!response.isSuccessful()) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                     return;
                 }
                 CustomerDetailBean customerDetailBean = response.body();

@@ -59,7 +59,7 @@ public class SearchCustomerActivity extends BaseActivity {
 
     /**
      * tempKey is reused when loading later pages. tempStart is the offset the next page will
-     * request.
+     * request; a failed page sets it back.
      */
     private String tempKey="";
     private int tempStart=0;
@@ -171,13 +171,17 @@ public class SearchCustomerActivity extends BaseActivity {
                     }
                     // Runs after every successful response, including one that replaced the
                     // adapter.
-                    adapter.notifyDataSetInvalidated();
+                    adapter.notifyDataSetChanged();
+                } else {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                 }
             }
 
             @Override
             public void onFailure(Call<SearchCustomerBean> call, Throwable t) {
                 System.out.println("fail: "+t.toString());
+                // A failed page is asked for again by the next pull.
+                if (start>0) tempStart=start;
                 showWaiting(false);
                 DialogUtil.createToast(mContext,"服务器访问失败请稍后重试",false);
             }
@@ -191,9 +195,9 @@ public class SearchCustomerActivity extends BaseActivity {
             DialogUtil.createToast(mContext,"未搜索到相关会员",false);
             mode= PullToRefreshBase.Mode.DISABLED;
         }else {
-            // Paging stays on whenever the total exceeds one page, e.g. total 16 with limit 15. It
-            // turns off only when a page comes back empty.
-            if (total>limit){
+            // Paging stays on while the total exceeds the rows loaded with this page, e.g. total 16
+            // after the first 15 rows.
+            if (total>customerList.size()+data.size()){
                 mode= PullToRefreshBase.Mode.PULL_FROM_END;
             }else {
                 mode= PullToRefreshBase.Mode.DISABLED;

@@ -43,7 +43,7 @@ public class ShowCustomerActivity extends BaseActivity {
 
     /**
      * Offset of the next page to request. It is advanced when a request is sent, not when it
-     * succeeds.
+     * succeeds, and set back when a page load fails.
      */
     private int tempStart = 0;
     private int limit = 10;
@@ -138,6 +138,8 @@ public class ShowCustomerActivity extends BaseActivity {
                         DialogUtil.createToast(mContext, "数据访问失败", false);
                         System.out.println("body为空");
                         showWaiting(false);
+                        customerListAdapter.notifyDataSetChanged();
+                        RefreshMode.modeSet(showCustomerListV, PullToRefreshBase.Mode.PULL_FROM_START);
                         return;
                     }
 
@@ -156,15 +158,16 @@ public class ShowCustomerActivity extends BaseActivity {
 
                     RefreshMode.modeSet(showCustomerListV, mode);
                     customerListAdapter.notifyDataSetChanged();
+                } else {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                 }
-                // This runs for non-2xx responses too, where the list and the refresh mode are
-                // left unchanged.
                 showWaiting(false);
             }
 
             @Override
             public void onFailure(Call<ShowCustomerBean> call, Throwable t) {
                 System.out.println("fail:" + t.toString());
+                if (type.equals("load")) tempStart = start;
                 DialogUtil.createToast(mContext, "服务器连接失败请检查网络", false);
                 showWaiting(false);
                 RefreshMode.modeSet(showCustomerListV, PullToRefreshBase.Mode.PULL_FROM_START);

@@ -152,6 +152,16 @@ public class CustomerTest extends AppHarness {
         ListView rows = rows(list, R.id.showCustomer_listV, 16);
         pull(pull, PullToRefreshBase.Mode.PULL_FROM_START);
         rows(list, R.id.showCustomer_listV, 10);
+        // a pull-up the server fails ends; a reload from the first page then loses no page
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        serverAt(server.getRootUrl() + "/nowhere/");
+        pull(pull, PullToRefreshBase.Mode.PULL_FROM_END);
+        waitForToast("服务器连接失败请检查网络");
+        serverAt(server.getRootUrl() + "/");
+        pull(pull, PullToRefreshBase.Mode.PULL_FROM_START);
+        rows(list, R.id.showCustomer_listV, 10);
+        pull(pull, PullToRefreshBase.Mode.PULL_FROM_END);
+        rows(list, R.id.showCustomer_listV, 16);
 
         click(rows.getChildAt(0));
         final AddCustomerActivity edit = next(AddCustomerActivity.class);
@@ -167,6 +177,16 @@ public class CustomerTest extends AppHarness {
         rows(list, R.id.showCustomer_listV, 0);
         click(list.findViewById(R.id.empty_view));
         assertEquals("type_new", next(AddCustomerActivity.class).getIntent().getStringExtra("type"));
+    }
+
+    @Test
+    public void editTellsAnHttpErrorOnTheDetail() throws Exception {
+        token = loggedIn("13800000001", "123456");
+        serverAt(server.getRootUrl() + "/nowhere/");
+        start(AddCustomerActivity.class, new Intent(context, AddCustomerActivity.class)
+                .putExtra("type", "type_edit").putExtra("id", "c1"));
+        waitForToast("服务器访问失败请稍后重试");
+        assertFalse("the wait ends", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -222,12 +242,16 @@ public class CustomerTest extends AppHarness {
 
         type(search, R.id.searchcustomer_keyEd, "1390000");
         click(search.findViewById(R.id.searchcustomer_searchBtn));
-        rows(search, R.id.searchcustomer_resultRecV, 15);
+        rows(search, R.id.searchcustomer_resultRecV, 15).setSelection(14);
         assertEquals("搜索到16条结果", tips.getText().toString());
+        // a page the network fails is asked for again by the next pull
+        serverAt("http://127.0.0.1:1/");
         pull(pull, PullToRefreshBase.Mode.PULL_FROM_END);
-        rows(search, R.id.searchcustomer_resultRecV, 16);
+        waitForToast("服务器访问失败请稍后重试");
+        serverAt(server.getRootUrl() + "/");
         pull(pull, PullToRefreshBase.Mode.PULL_FROM_END);
-        waitForToast("未搜索到相关会员");
+        // the page is added below the row shown, which stays in place
+        assertEquals(14, rows(search, R.id.searchcustomer_resultRecV, 16).getFirstVisiblePosition());
         assertEquals(PullToRefreshBase.Mode.DISABLED, pull.getMode());
 
         type(search, R.id.searchcustomer_keyEd, "没有这个人");
