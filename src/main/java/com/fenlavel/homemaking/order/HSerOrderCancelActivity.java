@@ -220,6 +220,8 @@ public class HSerOrderCancelActivity extends BaseActivity {
                             AppManager.getAppManager().finishActivity(HSerOrderDetailActivity.class);
                         }
                     }
+                } else {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                 }
             }
 

@@ -547,6 +547,8 @@ public class HSerOrderDetailActivity extends BaseActivity implements View.OnClic
                         }
                         showWaiting(false);
                     }
+                } else {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                 }
             }
 

@@ -38,7 +38,8 @@ import retrofit2.Response;
 
 public class HSerOrderPageFragment extends BaseFragment {
     /**
-     * Offset of the next page. It advances when a request is sent, not when a reply arrives.
+     * Offset of the next page. It advances when a request is sent, not when a reply arrives, and
+     * a failed pull-up sets it back.
      * Example: a refresh asks from 0 and sets 10; the next pull-up asks from 10 and sets 20.
      */
     private int tempStart = 0;
@@ -175,7 +176,7 @@ public class HSerOrderPageFragment extends BaseFragment {
     /**
      * 获取订单列表
      */
-    private void getOrderList(int start, final String type) {
+    private void getOrderList(final int start, final String type) {
         Call<OrderListBean> call = OrderService.orderListByType(userToken, orderType, start, limit);
         call.enqueue(new Callback<OrderListBean>() {
             @Override
@@ -201,6 +202,8 @@ public class HSerOrderPageFragment extends BaseFragment {
                         RefreshMode.modeSet(refreshLayout, refreshModle);
                     }
                     adapter.notifyDataSetChanged();
+                } else {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                 }
                 // The indicator is hidden for every HTTP reply, successful or not.
                 showWaiting(false);
@@ -209,6 +212,7 @@ public class HSerOrderPageFragment extends BaseFragment {
             @Override
             public void onFailure(Call<OrderListBean> call, Throwable t) {
                 System.out.println("fail:" + t.toString());
+                if (type.equals("load")) tempStart = start;
                 DialogUtil.createToast(getActivity(), "服务器连接失败请检查网络", false);
                 showWaiting(false);
                 RefreshMode.modeSet(refreshLayout, PullToRefreshBase.Mode.PULL_FROM_START);

@@ -16,6 +16,8 @@ import com.fenlavel.homemaking.stubserver.StartApp;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrderDetailTest extends OrderHarness {
 
@@ -102,6 +104,26 @@ public class OrderDetailTest extends OrderHarness {
                 && kept.contains("\"cancelRemark\":\"客户改约下周\""));
         waitForRows(toConfirm, 1);
         assertEquals("\n  孙秀英\n  2017-07-01 09:00\n  待确认", StartApp.visibleTexts(toConfirm));
+    }
+
+    @Test
+    public void confirmingAndCancellingTellAnHttpError() throws Exception {
+        loggedIn("13800000001", "123456");
+        HSerOrderDetailActivity detail = detail("SN20170701001");
+        click(detail, "取消工单");
+        HSerOrderCancelActivity cancel = (HSerOrderCancelActivity) startNext();
+        waitFor(cancel, "客户临时取消");
+        ((MaterialSpinner) cancel.findViewById(R.id.ordercancel_reasonSpinner)).setSelectedIndex(1);
+        serverAt(server.getRootUrl() + "/nowhere/");
+        click(cancel, "提交");
+        clickInDialog("是");
+        waitForToast("服务器访问失败");
+        assertFalse(cancel.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        click(detail, "确认工单");
+        waitForToast("服务器访问失败");
+        assertFalse(detail.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The order tab's "to confirm" list, loaded. */
