@@ -610,7 +610,7 @@ class Store {
             if (s(waiter, "companyId").equals(companyId) && free(waiter, from, to) && (p("serviceId").isEmpty()
                     || waiter.getAsJsonArray("services").contains(new JsonPrimitive(p("serviceId"))))) {
                 waiters.add(obj("id", s(waiter, "id"), "companyId", companyId, "photoUrl", absolute(s(waiter, "avatarUrl")),
-                        "name", s(waiter, "nickname"), "phone", s(waiter, "loginname")));
+                        "name", s(waiter, "nickname"), "phone", s(waiter, "loginname"), "sex", s(waiter, "sex")));
             }
         }
         return ok("", obj("waiterlist", waiters));

@@ -133,7 +133,10 @@ public class ComplainHandleActivity extends BaseActivity {
                 ComplainNexFlowBean.ResultBodyBean.NextFlowsBean nextProcess
                         = (ComplainNexFlowBean.ResultBodyBean.NextFlowsBean) processSpinAdapter.getItemBean
                         (position);
-                // Choosing another flow reloads the handler list for that flow's node.
+                // Choosing another flow drops the last flow's handlers and reloads the list for
+                // that flow's node.
+                delPersonSpinAdapter = null;
+                handlePersonSpin.setText("");
                 getDealMan(orderId, nextProcess.getId());
             }
         });
@@ -210,14 +213,14 @@ public class ComplainHandleActivity extends BaseActivity {
      */
     private void commitDo() {
         ComplainNexFlowBean.ResultBodyBean.NextFlowsBean nextProcess = null;
-        // Both spinners stay empty until their requests return. Checking the items first keeps the
-        // adapters from being read while they are still null.
+        // Both spinners stay empty until their requests return. Checking the items, or the handler
+        // adapter of the chosen flow, first keeps the adapters from being read while still null.
         if (handleProcessSpin.getItems() != null && handleProcessSpin.getItems().size() > 0) {
             nextProcess = (ComplainNexFlowBean.ResultBodyBean.NextFlowsBean) processSpinAdapter.getItemBean
                     (handleProcessSpin.getSelectedIndex());
         }
         ComplainDealManBean.ResultBodyBean.DealMansBean handlePerson = null;
-        if (handlePersonSpin.getItems() != null && handlePersonSpin.getItems().size() > 0) {
+        if (delPersonSpinAdapter != null) {
             handlePerson = (ComplainDealManBean.ResultBodyBean.DealMansBean) delPersonSpinAdapter.getItemBean
                     (handlePersonSpin.getSelectedIndex());
         }

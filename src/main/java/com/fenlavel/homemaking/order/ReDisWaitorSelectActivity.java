@@ -42,8 +42,8 @@ public class ReDisWaitorSelectActivity extends BaseActivity {
     private ReDisWaitorListAdapter adapter;
 
     /**
-     * Backing list owned by this activity and shared with the adapter. Responses are appended to
-     * it, never swapped for a new list.
+     * Backing list owned by this activity and shared with the adapter. Each response refills it,
+     * never swapped for a new list.
      */
     private ArrayList<ReDisWaitorListBean.ResultBodyBean.WaiterlistBean> waiterListDatas = new ArrayList<>();
     private String customerId = "";
@@ -194,6 +194,7 @@ public class ReDisWaitorSelectActivity extends BaseActivity {
     private void refreshView(ArrayList<ReDisWaitorListBean.ResultBodyBean.WaiterlistBean> datas) {
         // An empty list adds nothing and leaves the empty view visible.
         if(datas.size() > 0){
+            waiterListDatas.clear();
             waiterListDatas.addAll(datas);
             adapter.notifyDataSetChanged();
         }

@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import com.fenlavel.homemaking.network.bean.complain.ComplainDetailBean;
 import com.fenlavel.homemaking.network.bean.complain.ComplainListBean;
 import com.fenlavel.homemaking.network.service.BaseService;
 import com.fenlavel.homemaking.network.service.OrderService;
+import com.fenlavel.homemaking.order.adapter.ComplainOrderAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
@@ -45,6 +47,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -229,6 +232,16 @@ public class ComplainOrderTest extends AppHarness {
         Activity handle = startNext();
         waitItems(handle, R.id.handlePersonSpin, "[王经理, 赵主任]");
         assertEquals("[处理反馈, 投诉结案]", items(handle, R.id.handleProcessSpin));
+        // no handlers come for the chosen step: none of the last step's may be sent
+        serverAt(server.getRootUrl() + "/nowhere/");
+        choose(handle, R.id.handleProcessSpin, "投诉结案");
+        settled();
+        serverAt(server.getRootUrl() + "/");
+        ((EditText) handle.findViewById(R.id.remarkEd)).setText("已赔偿，结案");
+        handle.findViewById(R.id.commitBtn).performClick();
+        assertEquals("请先选择下一处理人", ShadowToast.getTextOfLatestToast());
+        choose(handle, R.id.handleProcessSpin, "处理反馈");
+        settled();
         choose(handle, R.id.handleProcessSpin, "投诉结案");
         waitItems(handle, R.id.handlePersonSpin, "[赵主任]");
 
@@ -287,7 +300,20 @@ public class ComplainOrderTest extends AppHarness {
         assertEquals(0, OrderService.getComplainFlowList(token, "k5").execute().body().getResultBody().getComplainFlow().size());
     }
 
+    @Test
+    public void complaintRowNamesTheCustomerAsComplainant() throws Exception {
+        List<ComplainListBean.ResultBodyBean.ComplainOrdersBean> complaints = OrderService.getComplainList(
+                loggedIn(HANDLER, "123456"), "deal", 0, 10).execute().body().getResultBody().getComplainOrders();
+        View row = new ComplainOrderAdapter(context, new ArrayList<>(complaints)).getView(0, null, new FrameLayout(context));
+        assertEquals(complaints.get(0).getCustomerName() + "," + complaints.get(0).getWaiterName(),
+                text(row, R.id.complainPersonTv) + "," + text(row, R.id.respondPersonTv));
+    }
+
     // ---- helpers ----
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
 
     private ComplainOrderPageFragment page(final Activity main, final String orderType) throws Exception {
         waitUntil("page " + orderType, new Callable<Boolean>() {

@@ -29,7 +29,7 @@ public class OrderReassignTest extends OrderHarness {
         ReDisWaitorSelectActivity select = (ReDisWaitorSelectActivity) startNext();
         ListView waiters = select.waitorListV;
         waitForRows(waiters, 2);
-        assertTrue(texts(select).contains("李红\n  男\n  13800000004\n  陈芳\n  男\n  13800000005\n  确定"));
+        assertTrue(texts(select).contains("李红\n  女\n  13800000004\n  陈芳\n  女\n  13800000005\n  确定"));
         assertTrue(checked(waiters, 0) && !checked(waiters, 1));
 
         click(waiters.getChildAt(1).findViewById(R.id.detailBtn));

@@ -25,6 +25,7 @@ public class ReDisWaitorListBean extends BaseBean {
             private String photoUrl;
             private String name;
             private String phone;
+            private String sex;
 
             public String getId() {
                 return id;
@@ -44,6 +45,10 @@ public class ReDisWaitorListBean extends BaseBean {
 
             public String getPhone() {
                 return phone;
+            }
+
+            public String getSex() {
+                return sex;
             }
         }
     }

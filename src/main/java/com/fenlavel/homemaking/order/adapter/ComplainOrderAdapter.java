@@ -26,7 +26,7 @@ public class ComplainOrderAdapter extends CommonAdapter<ComplainListBean.ResultB
 
         viewHolder.setText(R.id.timeTv,item.getCreateDate());
         viewHolder.setText(R.id.seriNumTv,item.getOfid());
-        viewHolder.setText(R.id.complainPersonTv,item.getWaiterName());
+        viewHolder.setText(R.id.complainPersonTv,item.getCustomerName());
         viewHolder.setText(R.id.respondPersonTv,item.getWaiterName());
         viewHolder.setText(R.id.seriNumTv,item.getOfid());
 

@@ -54,7 +54,7 @@ public class ReDisWaitorListAdapter extends CommonAdapter<ReDisWaitorListBean.Re
             }
         });
         viewHolder.setText(R.id.nameTv,data.getName());
-        viewHolder.setText(R.id.sexTv, "男");
+        viewHolder.setText(R.id.sexTv, data.getSex());
         viewHolder.setText(R.id.phoneTv, data.getPhone());
     }
 
