@@ -183,8 +183,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 	 */
 	private void refreshDatas() {
 		// The lists are cleared and the adapters notified at once, so old entries vanish before
-		// the async responses append the new ones. Clearing must come first, or the results would
-		// be added to stale entries.
+		// the async responses refill them.
 		hserDatas.clear();
 		complainDatas.clear();
 		// Each branch may only touch adapters that initData created for the same role. A waiter
@@ -370,6 +369,8 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 					showToast(resultMsg);
 				} else {
 					List<ComplainListBean.ResultBodyBean.ComplainOrdersBean> complainOrders = resultBody.getComplainOrders();
+					// Cleared again here, so an answer to an earlier refresh is replaced, not added to.
+					complainDatas.clear();
 					if (complainOrders != null && complainOrders.size() > 0) {
 						complainDatas.addAll(complainOrders);
 					}
@@ -396,6 +397,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 					showToast(resultMsg);
 				} else {
 					List<OrderListBean.ResultBodyBean.WorkorderBean> workorder = resultBody.getWorkorder();
+					hserDatas.clear();
 					if (workorder != null && workorder.size() > 0) {
 						hserDatas.addAll(workorder);
 					}

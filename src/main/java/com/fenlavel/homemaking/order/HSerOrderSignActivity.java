@@ -37,11 +37,13 @@ public class HSerOrderSignActivity extends BaseActivity {
         setContentView(R.layout.activity_hsordersign);
         ButterKnife.bind(this);
         Intent intent = getIntent();
-        // title is optional. Without it the toolbar is not set up, but the tab labels still append
-        // it.
+        // title is optional. Without it the toolbar is not set up, and the tab labels append
+        // nothing.
         title = intent.getStringExtra("title");
         if (title != null)
             initToolbar(title);
+        else
+            title = "";
         number = intent.getStringExtra("number");
         serialnumber = intent.getStringExtra("serialnumber");
         initData();
