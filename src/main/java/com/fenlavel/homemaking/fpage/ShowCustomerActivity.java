@@ -43,7 +43,7 @@ public class ShowCustomerActivity extends BaseActivity {
 
     /**
      * Offset of the next page to request. It is advanced when a request is sent, not when it
-     * succeeds, and set back when a page load fails.
+     * succeeds.
      */
     private int tempStart = 0;
     private int limit = 10;
@@ -167,7 +167,6 @@ public class ShowCustomerActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ShowCustomerBean> call, Throwable t) {
                 System.out.println("fail:" + t.toString());
-                if (type.equals("load")) tempStart = start;
                 DialogUtil.createToast(mContext, "服务器连接失败请检查网络", false);
                 showWaiting(false);
                 RefreshMode.modeSet(showCustomerListV, PullToRefreshBase.Mode.PULL_FROM_START);

@@ -38,8 +38,7 @@ import retrofit2.Response;
 
 public class HSerOrderPageFragment extends BaseFragment {
     /**
-     * Offset of the next page. It advances when a request is sent, not when a reply arrives, and
-     * a failed pull-up sets it back.
+     * Offset of the next page. It advances when a request is sent, not when a reply arrives.
      * Example: a refresh asks from 0 and sets 10; the next pull-up asks from 10 and sets 20.
      */
     private int tempStart = 0;
@@ -176,7 +175,7 @@ public class HSerOrderPageFragment extends BaseFragment {
     /**
      * 获取订单列表
      */
-    private void getOrderList(final int start, final String type) {
+    private void getOrderList(int start, final String type) {
         Call<OrderListBean> call = OrderService.orderListByType(userToken, orderType, start, limit);
         call.enqueue(new Callback<OrderListBean>() {
             @Override
@@ -212,7 +211,6 @@ public class HSerOrderPageFragment extends BaseFragment {
             @Override
             public void onFailure(Call<OrderListBean> call, Throwable t) {
                 System.out.println("fail:" + t.toString());
-                if (type.equals("load")) tempStart = start;
                 DialogUtil.createToast(getActivity(), "服务器连接失败请检查网络", false);
                 showWaiting(false);
                 RefreshMode.modeSet(refreshLayout, PullToRefreshBase.Mode.PULL_FROM_START);
