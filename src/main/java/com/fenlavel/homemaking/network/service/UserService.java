@@ -39,7 +39,6 @@ public class UserService extends BaseService {
      * by the wrappers keep the proxy they came from.
      */
     public static void getService(){
-        service = null;
         service = getRetrofit(BASE_URL).create(UserInter.class);
     }
 
