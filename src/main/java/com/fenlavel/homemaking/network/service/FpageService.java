@@ -29,7 +29,7 @@ public class FpageService extends BaseService {
 
     protected static FpageInter service = getRetrofit(BASE_URL).create(FpageInter.class);
 
-    public static void getService() {
+    public static void reloadService() {
         service = getRetrofit(BASE_URL).create(FpageInter.class);
     }
 

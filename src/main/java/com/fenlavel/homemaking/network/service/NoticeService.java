@@ -16,7 +16,7 @@ public class NoticeService extends BaseService {
 
     protected static NoticeInter service = getRetrofit(BASE_URL).create(NoticeInter.class);
 
-    public static void getService() {
+    public static void reloadService() {
         service = getRetrofit(BASE_URL).create(NoticeInter.class);
     }
 

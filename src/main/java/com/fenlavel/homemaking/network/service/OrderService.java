@@ -36,7 +36,7 @@ public class OrderService extends BaseService {
 
     protected static OrderInter service = getRetrofit(BASE_URL).create(OrderInter.class);
 
-    public static void getService() {
+    public static void reloadService() {
         service = getRetrofit(BASE_URL).create(OrderInter.class);
     }
 

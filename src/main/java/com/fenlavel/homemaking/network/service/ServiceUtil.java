@@ -7,9 +7,9 @@ package com.fenlavel.homemaking.network.service;
 public class ServiceUtil {
 
     public static void reloadService() {
-        UserService.getService();
-        FpageService.getService();
-        OrderService.getService();
-        NoticeService.getService();
+        UserService.reloadService();
+        FpageService.reloadService();
+        OrderService.reloadService();
+        NoticeService.reloadService();
     }
 }

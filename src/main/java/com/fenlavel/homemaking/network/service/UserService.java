@@ -38,7 +38,7 @@ public class UserService extends BaseService {
      * Rebuilds the proxy from whatever getRetrofit(BASE_URL) returns now. Calls already returned
      * by the wrappers keep the proxy they came from.
      */
-    public static void getService(){
+    public static void reloadService(){
         service = getRetrofit(BASE_URL).create(UserInter.class);
     }
 
