@@ -20,6 +20,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -895,7 +896,7 @@ class Store {
     }
 
     private static void sortBy(List<JsonObject> objects, final String key, final boolean newestFirst) {
-        Collections.sort(objects, new java.util.Comparator<JsonObject>() {
+        Collections.sort(objects, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
                 return (newestFirst ? -1 : 1) * s(a, key).compareTo(s(b, key));
