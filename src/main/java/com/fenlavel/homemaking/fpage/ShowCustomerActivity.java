@@ -95,9 +95,9 @@ public class ShowCustomerActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Request at the current offset and move the offset one page on. For example,
                 // tempStart 10 sends 10 and leaves 20.
-                int tag = tempStart;
-                tempStart = tag + limit;
-                getCustomerList(tag, "load");
+                int start = tempStart;
+                tempStart = start + limit;
+                getCustomerList(start, "load");
             }
         });
 
@@ -107,10 +107,10 @@ public class ShowCustomerActivity extends BaseActivity {
                 // The row is taken from the parent's adapter, not customerListDatas, so the
                 // position matches what the list actually shows.
                 ShowCustomerBean.ResultBodyBean.CustomersBean data = (ShowCustomerBean.ResultBodyBean.CustomersBean)parent.getAdapter().getItem(position);
-                String cutomerId = data.getId();
+                String customerId = data.getId();
                 Intent intent = new Intent(mContext, AddCustomerActivity.class);
                 intent.putExtra("type", "type_edit");
-                intent.putExtra("id", cutomerId);
+                intent.putExtra("id", customerId);
                 startActivity(intent);
 
             }
@@ -124,8 +124,8 @@ public class ShowCustomerActivity extends BaseActivity {
      * start is the row offset. type "refresh" replaces the list; any other value appends to it.
      */
     private void getCustomerList(final int start, final String type) {
-        Call<ShowCustomerBean> newsListBeanCall = FpageService.getCustomerList(userToken, start, limit);
-        newsListBeanCall.enqueue(new retrofit2.Callback<ShowCustomerBean>() {
+        Call<ShowCustomerBean> call = FpageService.getCustomerList(userToken, start, limit);
+        call.enqueue(new retrofit2.Callback<ShowCustomerBean>() {
             @Override
             public void onResponse(Call<ShowCustomerBean> call, Response<ShowCustomerBean> response) {
                 System.out.println("response:" + response.code());
