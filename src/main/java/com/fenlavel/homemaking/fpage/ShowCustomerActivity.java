@@ -145,7 +145,6 @@ public class ShowCustomerActivity extends BaseActivity {
 
                     ShowCustomerBean.ResultBodyBean resultBodyBean = body.getResultBody();
                     String resultCode = body.getResultCode();
-                    body.getResultMsg();
 
                     // Pull-up stays disabled unless the server reports code "0" with a body. After
                     // an error, only pull-down can restart paging.
