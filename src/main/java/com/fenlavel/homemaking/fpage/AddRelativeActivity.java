@@ -115,8 +115,7 @@ public class AddRelativeActivity extends BaseActivity {
                     // Edits post the index together with the bean so the receiver can replace that
                     // entry; adds post the bean alone.
                     if (type.equals("edit")) {
-                        ChangeRelativeBean relativeBean1 = new ChangeRelativeBean(position, relativeBean);
-                        EventBus.getDefault().post(relativeBean1);
+                        EventBus.getDefault().post(new ChangeRelativeBean(position, relativeBean));
                     } else {
                         EventBus.getDefault().post(relativeBean);
                     }
