@@ -298,10 +298,10 @@ public class AddCustomerActivity extends BaseActivity {
         } else if (!StringUtils.isPhone(phone)) {
             DialogUtil.createToast(this, "请填写有效的手机号", false);
         } else {
-            String s = IdCardUtils.IDCardValidate(idNumber);
+            String idCardError = IdCardUtils.IDCardValidate(idNumber);
             // IDCardValidate returns "" for a valid number, otherwise the message to show.
-            if (!s.equals("")){
-                showToast(s);
+            if (!idCardError.equals("")){
+                showToast(idCardError);
             }else{
                 AddCustomerAllBean.CustomerBean customerBean = new AddCustomerAllBean.CustomerBean();
                 customerBean.setName_customer(name);

@@ -104,9 +104,9 @@ public class AddRelativeActivity extends BaseActivity {
             } else {
                 // An empty result means the ID number is valid; anything else is the message to
                 // show.
-                String isID = IdCardUtils.IDCardValidate(idNumber);
-                if (!isID.equals("")) {
-                    showToast(isID);
+                String idCardError = IdCardUtils.IDCardValidate(idNumber);
+                if (!idCardError.equals("")) {
+                    showToast(idCardError);
                 } else {
                     AddCustomerAllBean.FamilyBean relativeBean = new AddCustomerAllBean.FamilyBean();
                     relativeBean.setName_family(name);
