@@ -130,9 +130,7 @@ public class SearchCustomerActivity extends BaseActivity {
         }
     }
 
-    private void searchCustomer(String searchKey, String qrCode, int startNo){
-        final int start=startNo;
-
+    private void searchCustomer(String searchKey, String qrCode, final int start){
         Call<SearchCustomerBean> call= FpageService.searchCustomer(userToken,searchKey, qrCode, start, limit);
         call.enqueue(new retrofit2.Callback<SearchCustomerBean>() {
             @Override
