@@ -149,9 +149,9 @@ public class AddCustomerActivity extends BaseActivity {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         // Tag set in onCreateContextMenu: the long-pressed row's index in relativeListDatas.
-        int id = (Integer) item.getActionView().getTag();
+        int position = (Integer) item.getActionView().getTag();
         if (item.getTitle().equals("删除")) {
-            relativeListDatas.remove(id);
+            relativeListDatas.remove(position);
             relativeListAdapter.notifyDataSetChanged();
             setSaveEnable(true);
         }
