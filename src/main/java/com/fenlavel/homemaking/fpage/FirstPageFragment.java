@@ -440,14 +440,14 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 				}
 
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					if (adDotList != null) {
 						for (int i = 0; i < adDotList.size(); i++) {
 							View view = adDotList.get(i);
 							// Any page index is mapped onto a dot by the modulo, e.g. with 3
 							// banners page 7 lights dot 1 (7 % 3). When there are no dots the loop
 							// body never runs, so the modulo never divides by zero.
-							view.setBackgroundResource(arg0 % adDotList.size() == i ? R.mipmap.hot_blue : R.mipmap.hot_gray);
+							view.setBackgroundResource(position % adDotList.size() == i ? R.mipmap.hot_blue : R.mipmap.hot_gray);
 						}
 					}
 				}
