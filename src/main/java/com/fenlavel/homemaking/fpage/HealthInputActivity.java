@@ -76,7 +76,7 @@ public class HealthInputActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_healthinput);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
 
         initNoNetView();
 

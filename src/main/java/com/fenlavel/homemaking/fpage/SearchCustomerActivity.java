@@ -72,7 +72,7 @@ public class SearchCustomerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_searchcustomer);
-        butterknife.ButterKnife.bind(this);
+        ButterKnife.bind(this);
 
         initToolbar("搜索会员");
 
