@@ -91,7 +91,7 @@ public class ComplainHandleActivity extends BaseActivity {
     private ComplainHandleAttachAdapter attachAdapter;
 
     private String orderId = "";
-    private SpinAdapter delPersonSpinAdapter;
+    private SpinAdapter handlePersonSpinAdapter;
 
     /**
      * initView runs before initData so the placeholder, the list adapter and the flow listener
@@ -135,7 +135,7 @@ public class ComplainHandleActivity extends BaseActivity {
                         (position);
                 // Choosing another flow drops the last flow's handlers and reloads the list for
                 // that flow's node.
-                delPersonSpinAdapter = null;
+                handlePersonSpinAdapter = null;
                 handlePersonSpin.setText("");
                 getDealMan(orderId, nextProcess.getId());
             }
@@ -199,9 +199,9 @@ public class ComplainHandleActivity extends BaseActivity {
                         for (ComplainDealManBean.ResultBodyBean.DealMansBean bean : dealMans) {
                             names.add(bean.getAdmin_name());
                         }
-                        delPersonSpinAdapter = new SpinAdapter(mContext, names, dealMans);
-                        delPersonSpinAdapter.setTextColor(Color.parseColor("#333333"));
-                        handlePersonSpin.setAdapter(delPersonSpinAdapter);
+                        handlePersonSpinAdapter = new SpinAdapter(mContext, names, dealMans);
+                        handlePersonSpinAdapter.setTextColor(Color.parseColor("#333333"));
+                        handlePersonSpin.setAdapter(handlePersonSpinAdapter);
                     }
                 }
             }
@@ -220,8 +220,8 @@ public class ComplainHandleActivity extends BaseActivity {
                     (handleProcessSpin.getSelectedIndex());
         }
         ComplainDealManBean.ResultBodyBean.DealMansBean handlePerson = null;
-        if (delPersonSpinAdapter != null) {
-            handlePerson = (ComplainDealManBean.ResultBodyBean.DealMansBean) delPersonSpinAdapter.getItemBean
+        if (handlePersonSpinAdapter != null) {
+            handlePerson = (ComplainDealManBean.ResultBodyBean.DealMansBean) handlePersonSpinAdapter.getItemBean
                     (handlePersonSpin.getSelectedIndex());
         }
         String remark = remarkEd.getText().toString();
