@@ -453,8 +453,8 @@ public class ComplainHandleActivity extends BaseActivity {
         dialog.show();
         Window win = dialog.getWindow();
         // This must follow show(). AlertDialog installs its own layout when first shown, which
-        // would replace a view set earlier. -1 is MATCH_PARENT.
-        dialog.setContentView(contentView, new ViewGroup.LayoutParams(-1, -1));
+        // would replace a view set earlier.
+        dialog.setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Black background, no decor padding and a full-screen window let the image fill the
         // display.
         win.setBackgroundDrawableResource(R.color.app_text_black);
