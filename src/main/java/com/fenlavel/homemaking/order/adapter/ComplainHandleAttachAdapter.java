@@ -31,7 +31,7 @@ public class ComplainHandleAttachAdapter extends CommonRecyclerAdapter<PhotoInfo
         if(data instanceof ComplainHandleActivity.HandleAttachInfoBean){
             holder.setImageResource(R.id.attachIv,((ComplainHandleActivity.HandleAttachInfoBean)data).getResId());
         }else{
-            ImageView attachIv=(ImageView)holder.findView(R.id.attachIv);
+            ImageView attachIv=holder.findView(R.id.attachIv);
             attachIv.setImageURI(Uri.parse(data.getPhotoPath()));
         }
     }

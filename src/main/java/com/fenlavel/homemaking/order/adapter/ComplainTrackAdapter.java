@@ -30,10 +30,10 @@ public class ComplainTrackAdapter extends CommonRecyclerAdapter<ComplainFlowList
      */
     @Override
     public void convert(CommonRecycleHolder viewHolder, ComplainFlowListBean.ResultBodyBean.ComplainFlowBean data, int position) {
-        TextView titleTv=(TextView)viewHolder.findView(R.id.flowTv);
-        TextView contentTv=(TextView)viewHolder.findView(R.id.dealTv);
-        TextView timeTv=(TextView)viewHolder.findView(R.id.timeTv);
-        ImageView dotImage=(ImageView)viewHolder.findView(R.id.dotView);
+        TextView titleTv=viewHolder.findView(R.id.flowTv);
+        TextView contentTv=viewHolder.findView(R.id.dealTv);
+        TextView timeTv=viewHolder.findView(R.id.timeTv);
+        ImageView dotImage=viewHolder.findView(R.id.dotView);
         View line1 = viewHolder.findView(R.id.line1);
         titleTv.setText(data.getFlowContent());
         contentTv.setText(data.getDealContent());
