@@ -148,12 +148,12 @@ public class ComplainOrderPageFragment extends BaseFragment {
                 // enabled.
                 if (resultBody == null) {
                     showToast(resultMsg);
-                    PullToRefreshBase.Mode modereferch = PullToRefreshBase.Mode.PULL_FROM_START;
-                    RefreshMode.modeSet(refreshLayout, modereferch);
+                    PullToRefreshBase.Mode mode = PullToRefreshBase.Mode.PULL_FROM_START;
+                    RefreshMode.modeSet(refreshLayout, mode);
                 } else {
 
                     List<ComplainListBean.ResultBodyBean.ComplainOrdersBean> beanList = resultBody.getComplainOrders();
-                    PullToRefreshBase.Mode modereferch = PullToRefreshBase.Mode.PULL_FROM_START;
+                    PullToRefreshBase.Mode mode = PullToRefreshBase.Mode.PULL_FROM_START;
                     // A null or empty page adds nothing and leaves the mode at PULL_FROM_START,
                     // which turns load-more off. After a reload the list stays empty and the empty
                     // view shows.
@@ -161,15 +161,15 @@ public class ComplainOrderPageFragment extends BaseFragment {
 
                         // A full page of 5, the same as limit, may mean more rows follow, so
                         // pull-up is enabled. A shorter page is treated as the last one.
-                        if (beanList.size() >= 5) {
-                            modereferch = PullToRefreshBase.Mode.BOTH;
+                        if (beanList.size() >= limit) {
+                            mode = PullToRefreshBase.Mode.BOTH;
                         } else {
-                            modereferch = PullToRefreshBase.Mode.PULL_FROM_START;
+                            mode = PullToRefreshBase.Mode.PULL_FROM_START;
                         }
 
                         refreshView(beanList);
                     }
-                    RefreshMode.modeSet(refreshLayout, modereferch);
+                    RefreshMode.modeSet(refreshLayout, mode);
                 }
             }
 
