@@ -189,16 +189,16 @@ public class HSerOrderPageFragment extends BaseFragment {
                     if (orderListBean != null) {
                         String resultCode = orderListBean.getResultCode();
                         OrderListBean.ResultBodyBean bean = orderListBean.getResultBody();
-                        PullToRefreshBase.Mode refreshModle;
+                        PullToRefreshBase.Mode mode;
                         // Only result code "0" with a body keeps load-more enabled. Otherwise only
                         // pull-down remains until a refresh succeeds.
                         if (bean != null && resultCode.equals("0")){
                             refreshOrdList((ArrayList<OrderListBean.ResultBodyBean.WorkorderBean>) bean.getWorkorder());
-                            refreshModle = PullToRefreshBase.Mode.BOTH;
+                            mode = PullToRefreshBase.Mode.BOTH;
                         }else {
-                            refreshModle = PullToRefreshBase.Mode.PULL_FROM_START;
+                            mode = PullToRefreshBase.Mode.PULL_FROM_START;
                         }
-                        RefreshMode.modeSet(refreshLayout, refreshModle);
+                        RefreshMode.modeSet(refreshLayout, mode);
                     }
                     adapter.notifyDataSetChanged();
                 } else {
