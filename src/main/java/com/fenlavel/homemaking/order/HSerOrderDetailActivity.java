@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -346,8 +345,6 @@ public class HSerOrderDetailActivity extends BaseActivity implements View.OnClic
         // The tapped row index maps straight back into stateArray, because the dialog and the
         // adapter share that array in the same order.
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(HSerOrderDetailActivity.this, android.R.layout.simple_list_item_1, stateArray);
-        Spinner spinner = new Spinner(HSerOrderDetailActivity.this, 1);
-        spinner.setAdapter(arrayAdapter);
         AlertDialog dialog = new AlertDialog.Builder(HSerOrderDetailActivity.this)
                 .setTitle("请至少选择一项")//设置对话框标题
                 .setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
