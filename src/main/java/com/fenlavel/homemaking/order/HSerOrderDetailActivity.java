@@ -226,10 +226,10 @@ public class HSerOrderDetailActivity extends BaseActivity implements View.OnClic
             // The waiter row is shown only when waiterRoleFlag is "1". A non-empty company is
             // appended in parentheses, e.g. "Li" and "A Co" give "Li(A Co)".
             String waiter_name = orderdetail.getWaiter_name();
-            String waiteCompany = orderdetail.getServiceCompany();
+            String waiterCompany = orderdetail.getServiceCompany();
             if (waiterRoleFlag.equals("1")) {
-                if (waiteCompany != null && !waiteCompany.isEmpty()) {
-                    waiter_name = waiter_name + "(" + waiteCompany + ")";
+                if (waiterCompany != null && !waiterCompany.isEmpty()) {
+                    waiter_name = waiter_name + "(" + waiterCompany + ")";
                 }
                 waitorTv.setText(waiter_name);
                 waitorLayout.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class HSerOrderDetailActivity extends BaseActivity implements View.OnClic
     /**
      * 弹出选择框
      */
-    private void showPopuWindow() {
+    private void showStateDialog() {
 
         // The tapped row index maps straight back into stateArray, because the dialog and the
         // adapter share that array in the same order.
@@ -859,7 +859,7 @@ public class HSerOrderDetailActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.orderdetail_stateTv:
                 //选择老人身体状态
-                showPopuWindow();
+                showStateDialog();
                 break;
             case R.id.orderdetail_receiptImageV:
                 //签收收据
