@@ -74,9 +74,9 @@ public class HSerOrderSignActivity extends BaseActivity {
         //标尺样式、滑动条设置
         ordersignIndicator.setScrollBar(new ColorBar(this, Color.parseColor("#3f9cd5"), 5, ScrollBar.Gravity.BOTTOM_FLOAT));
         //标签文字颜色变化
-        int selectSize = Color.parseColor("#3f9cd5");//选定字体颜色
-        int unSelectSize = Color.parseColor("#5e5e5f");//未选定字体颜色
-        ordersignIndicator.setOnTransitionListener(new OnTransitionTextListener().setColor(selectSize, unSelectSize));
+        int selectColor = Color.parseColor("#3f9cd5");//选定字体颜色
+        int unSelectColor = Color.parseColor("#5e5e5f");//未选定字体颜色
+        ordersignIndicator.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, unSelectColor));
         ordersignViewPager.setCanScroll(true);
         // With two pages, a limit of 2 keeps both fragments alive when switching tabs.
         ordersignViewPager.setOffscreenPageLimit(2);

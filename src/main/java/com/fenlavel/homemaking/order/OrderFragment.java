@@ -109,10 +109,10 @@ public class OrderFragment extends BaseFragment {
         TextIndicatorAdapter serPageAdapter = new TextIndicatorAdapter(getChildFragmentManager(), getActivity(),servFragmentList,tabNameList);
 
         serIndicator.setScrollBar(new ColorBar(getActivity(), Color.parseColor("#0ed2f7"), 5, ScrollBar.Gravity.BOTTOM_FLOAT));
-        int selectColorId = Color.parseColor("#0ed2f7");
-        int unSelectColorId = Color.parseColor("#5e5e5f");
+        int selectColor = Color.parseColor("#0ed2f7");
+        int unSelectColor = Color.parseColor("#5e5e5f");
         serIndicator.isSplitAuto();
-        serIndicator.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColorId, unSelectColorId));
+        serIndicator.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, unSelectColor));
 
         serViewPager.setCanScroll(true);
         // With at most four tabs, every visited page stays alive while swiping and is not
