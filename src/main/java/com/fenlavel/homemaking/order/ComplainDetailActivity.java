@@ -131,9 +131,9 @@ public class ComplainDetailActivity extends BaseActivity {
         attachAdapter = new ComplainDetailAttachAdapter(mContext, attachDatas);
         attachAdapter.setOnItemClickListener(new CommonRecyclerAdapter.OnItemClickListener<ComplainDetailBean.ResultBodyBean.ComplainOrderDetilBean.FilesBean>() {
             @Override
-            public void onItemClick(View v, ComplainDetailBean.ResultBodyBean.ComplainOrderDetilBean.FilesBean data, int postion) {
+            public void onItemClick(View v, ComplainDetailBean.ResultBodyBean.ComplainOrderDetilBean.FilesBean data, int position) {
                 //显示大图
-                showWideImage(postion);
+                showWideImage(position);
             }
         });
         attachRecyclerV.setAdapter(attachAdapter);
@@ -278,9 +278,9 @@ public class ComplainDetailActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.trackBtn:
-                Intent TrackIntent = new Intent(mContext, ComplainTrackActivity.class);
-                TrackIntent.putExtra("orderId", orderId);
-                startActivity(TrackIntent);
+                Intent trackIntent = new Intent(mContext, ComplainTrackActivity.class);
+                trackIntent.putExtra("orderId", orderId);
+                startActivity(trackIntent);
                 break;
             case R.id.handleBtn:
                 Intent handleIntent = new Intent(mContext, ComplainHandleActivity.class);
