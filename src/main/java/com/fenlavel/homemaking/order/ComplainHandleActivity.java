@@ -425,17 +425,17 @@ public class ComplainHandleActivity extends BaseActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Rebuilds the same indicator format for the newly selected page.
-                Spannable spannable = new SpannableString((arg0 + 1) + "/" + arrayList.size());
+                Spannable spannable = new SpannableString((position + 1) + "/" + arrayList.size());
                 spannable.setSpan(new RelativeSizeSpan(1.3f), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 imageIndicator.setText(spannable);
             }

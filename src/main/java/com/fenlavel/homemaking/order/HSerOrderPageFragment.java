@@ -119,10 +119,10 @@ public class HSerOrderPageFragment extends BaseFragment {
         //点击跳转详情页
         orderListV.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position comes from the adapter. The detail screen reads the extra under the
                 // key "serialNumber".
-                OrderListBean.ResultBodyBean.WorkorderBean data = (OrderListBean.ResultBodyBean.WorkorderBean) adapter.getItem(i);
+                OrderListBean.ResultBodyBean.WorkorderBean data = (OrderListBean.ResultBodyBean.WorkorderBean) adapter.getItem(position);
                 Intent intent = new Intent(getActivity(), HSerOrderDetailActivity.class);
                 intent.putExtra("serialNumber", data.getSerialnumber());
                 startActivity(intent);

@@ -213,8 +213,8 @@ public class OrderFragment extends BaseFragment {
         // checked button does nothing.
         indicator2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i){
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId){
                     case R.id.radio1:
                         serViewPager.setCurrentItem(0,true);
                         break;

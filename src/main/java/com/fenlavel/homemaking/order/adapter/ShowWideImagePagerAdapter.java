@@ -51,10 +51,10 @@ public class ShowWideImagePagerAdapter extends RecyclingPagerAdapter {
         imageLoader.displayImage(imageUrlList.get(position),(PhotoView)view,options);
         ((PhotoView)view).setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void onViewTap(View view, float v, float v1) {
+            public void onViewTap(View view, float x, float y) {
                 // setOnPhotoClickListener must be called before any page can be tapped, because
                 // the listener is invoked directly.
-                onPhotoClickListener.onSingleClick(view,v,v1);
+                onPhotoClickListener.onSingleClick(view,x,y);
             }
         });
         return view;
