@@ -235,6 +235,6 @@ public class HSerOrderCancelActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataChange(DataChangeBean refeshBean) {
+    public void onDataChange(DataChangeBean bean) {
     }
 }

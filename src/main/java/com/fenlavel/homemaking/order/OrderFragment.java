@@ -307,9 +307,9 @@ public class OrderFragment extends BaseFragment {
      * null, because a switch on a null String throws.
      */
     @Subscribe
-    public void fpageOrderMoreM2O(FPageOrderMoreM2OBean mMessage){
+    public void fpageOrderMoreM2O(FPageOrderMoreM2OBean bean){
         if (type.equals(TYPE_MIX)){//只有混合状态是才可以进行切换
-            String orderType = mMessage.getOrderType();
+            String orderType = bean.getOrderType();
 
             switch (orderType){
                 case TYPE_HSER://切换到服务工单

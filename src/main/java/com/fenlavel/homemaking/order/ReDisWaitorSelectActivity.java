@@ -171,13 +171,13 @@ public class ReDisWaitorSelectActivity extends BaseActivity {
                 showWaiting(false);
                 // A missing result body means the server sent only a message, so that message is
                 // shown instead.
-                ReDisWaitorListBean.ResultBodyBean mBean = body.getResultBody();
+                ReDisWaitorListBean.ResultBodyBean resultBody = body.getResultBody();
                 String msg = body.getResultMsg();
-                if (mBean == null) {
+                if (resultBody == null) {
                     showToast(msg);
                 } else {
                     // The cast requires getWaiterlist to return an ArrayList.
-                    ArrayList<ReDisWaitorListBean.ResultBodyBean.WaiterlistBean> datas = (ArrayList<ReDisWaitorListBean.ResultBodyBean.WaiterlistBean>) mBean.getWaiterlist();
+                    ArrayList<ReDisWaitorListBean.ResultBodyBean.WaiterlistBean> datas = (ArrayList<ReDisWaitorListBean.ResultBodyBean.WaiterlistBean>) resultBody.getWaiterlist();
                       if (datas == null) {
                         showToast("没有服务人员");
                     } else {
