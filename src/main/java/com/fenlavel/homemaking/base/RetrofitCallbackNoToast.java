@@ -51,7 +51,6 @@ public abstract class RetrofitCallbackNoToast<T> implements Callback<T> {
                 // callback.
                 if (t instanceof BaseBean) {
                     String resultCode = ((BaseBean) t).getResultCode();
-                    String returnMsg = ((BaseBean) t).getResultMsg();
                     if (!resultCode.equals("0")) {
                         if (baseActivity != null) {
                             baseActivity.showWaiting(false);

@@ -47,7 +47,6 @@ public abstract class RetrofitRefreshLoadCallback<T> implements Callback<T> {
             onRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else if (body instanceof BaseBean) {
             String resultCode = ((BaseBean) body).getResultCode();
-            String resultMsg = ((BaseBean) body).getResultMsg();
             if (!resultCode.equals("0")) {
                 if(baseActivity!=null)
                 baseActivity.showWaiting(false);
