@@ -172,10 +172,9 @@ public class ServiceSelectActivity extends BaseActivity {
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式：高精度
         option.setCoorType("bd09ll");//设置返回的定位结果坐标系
-        int span = 0;
         // A span of 0 requests a single fix, and the listener also stops the client after the
         // first result.
-        option.setScanSpan(span);//0即仅定位一次
+        option.setScanSpan(0);//0即仅定位一次
         option.setIsNeedAddress(true);//需要地址信息
         option.setOpenGps(true);//使用gps
         option.setLocationNotify(true);//GPS有效时输出GPS结果
