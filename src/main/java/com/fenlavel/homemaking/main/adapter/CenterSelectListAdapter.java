@@ -85,18 +85,18 @@ public class CenterSelectListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (holder instanceof  TitleViewHolder) {
             ((TitleViewHolder) holder).setText(R.id.titleTv, (String) data);
         }else if (holder instanceof  ContentViewHolder) {
-            final CenterListBean.DataBean listBeen = (CenterListBean.DataBean)data;
+            final CenterListBean.DataBean center = (CenterListBean.DataBean)data;
             TextView contentTv = ((ContentViewHolder) holder).findView(R.id.cityselect_listitem_textV);
             CheckBox checkB = ((ContentViewHolder) holder).findView(R.id.cityselect_listitem_checkB);
             // locationProvice must be non-null, since equals is called on it.
-            if (locationProvice.equals(((CenterListBean.DataBean) data).getArea())) {
-                contentTv.setText(((CenterListBean.DataBean) data).getArea() + "(当前所在位置)");
+            if (locationProvice.equals(center.getArea())) {
+                contentTv.setText(center.getArea() + "(当前所在位置)");
             }else {
-                contentTv.setText(((CenterListBean.DataBean) data).getArea());
+                contentTv.setText(center.getArea());
             }
             // The selection is matched by area name, so centers that share an area are checked
             // together.
-            checkB.setChecked(selectedName.equals(((CenterListBean.DataBean) data).getArea()));
+            checkB.setChecked(selectedName.equals(center.getArea()));
 
             // Rows bound before a listener is set get no click handler. The position passed is the
             // layout position at click time.
@@ -104,7 +104,7 @@ public class CenterSelectListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onItemClickListener.onItemClick(holder.itemView, listBeen, holder.getLayoutPosition());
+                        onItemClickListener.onItemClick(holder.itemView, center, holder.getLayoutPosition());
                     }
                 });
             }
