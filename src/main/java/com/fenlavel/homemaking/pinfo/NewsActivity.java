@@ -225,14 +225,14 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe
-    public void newsCountChange(NewsCountChangeBean testEventGG) {
+    public void newsCountChange(NewsCountChangeBean bean) {
     }
 
     /**
      * Any list-change event reloads from the first page and resets the paging offset.
      */
     @Subscribe
-    public void newsListChange(NewsListChangeBean testEventFF) {
+    public void newsListChange(NewsListChangeBean bean) {
         //刷新列表
         initData();
     }
