@@ -120,7 +120,7 @@ public class NoticeFragment extends BaseFragment{
         initData();
     }
 
-    private void refreshNoticeList(ArrayList<NoticeListBean.ResultBodyBean.MessageListBean> list){
+    private void refreshNoticeList(List<NoticeListBean.ResultBodyBean.MessageListBean> list){
         // A null page adds nothing.
         if( list != null ){
             noticeList.addAll(list);
@@ -182,9 +182,7 @@ public class NoticeFragment extends BaseFragment{
                         // An error code or a missing result body leaves only pull-down enabled. An
                         // empty successful page still keeps BOTH.
                         if (resultBody != null && resultCode.equals("0")) {
-                            List<NoticeListBean.ResultBodyBean.MessageListBean> messageList = resultBody.getMessageList();
-                            // The cast needs getMessageList to return an ArrayList or null.
-                            refreshNoticeList((ArrayList<NoticeListBean.ResultBodyBean.MessageListBean>) messageList);
+                            refreshNoticeList(resultBody.getMessageList());
 
                             mode = PullToRefreshBase.Mode.BOTH;
                         }else{

@@ -26,6 +26,7 @@ import com.fenlavel.homemaking.util.DialogUtil;
 import com.fenlavel.homemaking.view.RefreshMode;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -216,7 +217,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
      *
      * @param messageListBean 消息列表
      */
-    private void refreshNewsList(ArrayList<NewsListBean.ResultBodyBean.MessageListBean> messageListBean) {
+    private void refreshNewsList(List<NewsListBean.ResultBodyBean.MessageListBean> messageListBean) {
         // A missing list leaves the rows as they are. On a refresh they have already been cleared.
         if (messageListBean == null) {
             return;
@@ -270,8 +271,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
                     // limits the list to pull-down refresh.
                     if (resultBody != null && resultCode.equals("0")) {
                         //刷新数据
-                        ArrayList<NewsListBean.ResultBodyBean.MessageListBean> messageListBean = (ArrayList<NewsListBean.ResultBodyBean.MessageListBean>) resultBody.getMessageList();
-                        refreshNewsList(messageListBean);
+                        refreshNewsList(resultBody.getMessageList());
                         //能刷新能加载更多
                         mode = PullToRefreshBase.Mode.BOTH;
                     } else {
