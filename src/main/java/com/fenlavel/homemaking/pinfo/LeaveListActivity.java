@@ -68,7 +68,7 @@ public class LeaveListActivity extends BaseActivity {
         setSingleMenuItem("请假", 0);
 
         recyclerV.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerV.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        recyclerV.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         leaveListAdapter = new LeaveListAdapter(mContext, leaveListData);
         leaveListAdapter.setOnItemClickListener(new CommonRecyclerAdapter.OnItemClickListener<LeaveListBean.ResultBodyBean.SchedulelistBean>() {
             @Override
