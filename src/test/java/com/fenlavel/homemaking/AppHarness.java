@@ -78,10 +78,11 @@ public abstract class AppHarness {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         try {
-            // runs what is still queued: ButterKnife re-enables taps (for every later test) in a posted runnable
-            ShadowLooper.idleMainLooper();
+            // runs what is still queued: ButterKnife re-enables taps (for every later test) in a posted runnable,
+            // and a late answer would otherwise reach a later test's looper, after its screen is gone
+            settled();
             // the screens leave the (static) EventBus and AppManager, so no later test reaches them
             for (ActivityController<?> screen : screens) {
                 screen.pause().stop().destroy();
